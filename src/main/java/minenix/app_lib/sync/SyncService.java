@@ -1,0 +1,65 @@
+package minenix.app_lib.sync;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import minenix.fitmentmanager.MainActivity;
+import minenix.tsslib.utility.developer_classes.Dev;
+
+public class SyncService extends Service implements Runnable {
+    public static boolean running = false;
+    /**
+     * Public and static, so other classes can wake waiters on this shared monitor.
+     */
+    public  static final Object monitor = new Object();
+
+    /**
+     * 30 seconds, expressed in milliseconds.
+     */
+    final long timeWaitSync = 30 * 1000;
+
+    @Override
+    public void onCreate() {
+        running = true;
+        new Thread(this).start();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Wakes any thread waiting on the shared monitor. START_STICKY asks the system to recreate
+        // the service if it is killed.
+        synchronized (monitor) {
+            monitor.notifyAll();
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public void run() {
+            MainActivity.tryCatch(() -> {
+            });
+
+            Dev.debug("Sync Stopped!");
+    }
+
+    @Override
+    public void onDestroy() {
+        Dev.debug("IT DIED!");
+        running = false;
+        synchronized (monitor) {
+            monitor.notifyAll();
+        }
+        super.onDestroy();
+    }
+
+    private void doSync() {
+        Dev.debug("Sync Start!!!");
+        running = true;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
