@@ -18,7 +18,7 @@ import minenix.fitmentmanager.MainActivity;
 
 public class Http {
 
-    public static void post(final String url, final HashMap<String, String> fields, IAsyncByteArray iAsyncByteArray)
+    public static void post(final String url, final Map<String, String> fields, IAsyncByteArray iAsyncByteArray)
     {
         // Create a new Thread Stats Tag for the current thread
         TrafficStats.setThreadStatsTag(123);
@@ -112,7 +112,7 @@ public class Http {
      * Example: {"a b":"x&y"} gives a+b=x%26y. Pair order follows HashMap iteration, and an empty
      * map gives "".
      */
-    public static String postEncode(HashMap<String, String> postFields) throws Exception
+    public static String postEncode(Map<String, String> postFields) throws Exception
     {
         StringBuilder postData = null;
         for (Map.Entry<String, String> entry:postFields.entrySet())

@@ -1105,7 +1105,7 @@ public class DBHelperJobCard extends PebbleDBHelper {
      * "null".
      */
     public FPStockItem[] getFitmentAssetIssuedStock(String fAseetHash) {
-        LinkedHashMap<String, Object> where = new LinkedHashMap<>();
+        LinkedHashMap<String, String> where = new LinkedHashMap<>();
 
         LinkedHashMap<String, String> order = new LinkedHashMap<>();
 

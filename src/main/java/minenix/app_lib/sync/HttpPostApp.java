@@ -23,6 +23,7 @@ import minenix.tsslib.utility.generator.RandomHashGenerator;
 
 import za.co.minenix.pebble.Base64;
 import za.co.minenix.pebble.Pebble;
+import za.co.minenix.pebble.data.PStruct;
 
 /**
  * Two-way sync between the local job card database and the server. Local rows changed since the
@@ -400,7 +401,7 @@ public class HttpPostApp {
                 }
             }
         } else {
-            Pebble valueStruct = existing_fitments_in_db.getValueStruct();
+            PStruct valueStruct = existing_fitments_in_db.getValueStruct();
 
             Pebble[] pp = valueStruct.getPebbleArray();
             if (pp != null) {

@@ -377,7 +377,7 @@ public class PebbleMenu extends Component<FPMenu> {
             ComponentRoot mainRoot = wRootGet();
             FrameLayout contentPanel = mainRoot.wViewFindById(R.id.content_frame);
             contentPanel.removeAllViews();
-            mainRoot.wCreateRoot(R.id.content_frame, Class.forName(mtClass), null);
+            mainRoot.wCreateRoot(R.id.content_frame, (Class) Class.forName(mtClass), null);
             // Relies on wStart having found the drawer.
             mDrawerLayout.closeDrawer(Gravity.LEFT);
         }

@@ -222,13 +222,13 @@ public abstract class Component<FPEB extends FPebble> implements View.OnClickLis
      * Takes a layout resource id, not a generated one. Returns null for ids outside this layout
      * and after wDestroy.
      */
-    public View wViewFindById(int id) {
+    public <T extends View> T wViewFindById(int id) {
         if (idTranslation == null) return null;
         View ret = null;
         Integer newId = idTranslation.get(id);
         if (newId != null)
             ret = wViewRoot.findViewById(newId);
-        return ret;
+        return (T) ret;
     }
 
     public int wViewGenerateId() {

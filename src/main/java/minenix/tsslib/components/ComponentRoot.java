@@ -21,11 +21,11 @@ import minenix.tsslib.pebble_classes.fpebbles.FPebble;
  * Activity hosting the component tree; its counter supplies view ids for both itself and every
  * component, keeping ids unique across the window.
  */
-public abstract class ComponentRoot<FPEB extends FPebble> extends AppCompatActivity {
+public abstract class ComponentRoot extends AppCompatActivity {
     private static Context rootContext;
 
     private Component wRootComponent;
-    public FPEB wState;
+    public FPebble wState;
     private View rootView;
     /**
      * Ids start above 1000: the first getNextId returns 1001.
@@ -127,12 +127,12 @@ public abstract class ComponentRoot<FPEB extends FPebble> extends AppCompatActiv
     /**
      * Takes a layout resource id; null when the id was not part of the inflated layout.
      */
-    public View wViewFindById(int id) {
+    public <T extends View> T wViewFindById(int id) {
         View ret = null;
         Integer newId = idTranslation.get(id);
         if (newId != null)
             ret = rootView.findViewById(newId);
-        return ret;
+        return (T) ret;
     }
 
     /**

@@ -13,7 +13,7 @@ public class PebbleUtilities {
 	 */
 	public LinkedHashMap<String, String> pebbleToLinkedMap(Pebble p) {
 		LinkedHashMap<String, String> retValue = new LinkedHashMap<String, String>();
-		Set<String> keys = p.getKeys();
+		String[] keys = p.getKeys();
 		for (String key: keys) {
 			String formattedName = key.substring(0, 1).toUpperCase() + key.substring(1).toLowerCase();
 			retValue.put(key, formattedName);

@@ -43,14 +43,14 @@ public class PebbleTypeArray extends PebbleType {
 
         ((MArray) pdata.getMeta()).getOptions();
 
-        if(pdata.getMeta().getGuiType().isEmpty()){
+        if(array.getMeta().getGuiType().isEmpty()){
             Log.v(getClass().toString(), "The meta data for GUI type has not been set! Please use the setGuiType() method ");
         }
 
         // Old children are cleared so selectAll and selectNone can rebuild in place.
         layout.removeAllViews();
 
-        if(pdata.getMeta().getGuiType().equals(MArray.TYPE_GUI_CUSTOM)){
+        if(array.getMeta().getGuiType().equals(MArray.TYPE_GUI_CUSTOM)){
 
             for(String s:arrayValues){
 
@@ -67,7 +67,7 @@ public class PebbleTypeArray extends PebbleType {
 
             
 
-        }else if(pdata.getMeta().getGuiType().equals(MArray.TYPE_GUI_SELECTOR)){
+        }else if(array.getMeta().getGuiType().equals(MArray.TYPE_GUI_SELECTOR)){
 
             // Selector: one child component per item
             PData[] items = array.getItemArray();
@@ -83,7 +83,7 @@ public class PebbleTypeArray extends PebbleType {
             }
 
         }
-        else if(pdata.getMeta().getGuiType().equals(MArray.TYPE_GUI_CHECKBOX)){
+        else if(array.getMeta().getGuiType().equals(MArray.TYPE_GUI_CHECKBOX)){
 
             // Rebuilt on every build, mapping option key to generated view id, so saveData finds
             // the checkboxes currently shown.
@@ -159,7 +159,7 @@ public class PebbleTypeArray extends PebbleType {
         PArray array = (PArray) pdata;
 
         // If the gui is set to checkbox
-        if(Objects.equals(pdata.getMeta().getGuiType(), MArray.TYPE_GUI_CHECKBOX)){
+        if(Objects.equals(array.getMeta().getGuiType(), MArray.TYPE_GUI_CHECKBOX)){
 
             ArrayList<String> selecteColors = new ArrayList<>();
             if(checkBoxIndentifier != null ){

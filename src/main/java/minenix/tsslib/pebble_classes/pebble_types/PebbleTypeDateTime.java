@@ -145,7 +145,7 @@ public class PebbleTypeDateTime extends PebbleType implements TimePickerDialog.O
         int hour = currentCal.get(Calendar.HOUR_OF_DAY);
         int min = currentCal.get(Calendar.MINUTE);
         // Opens on the existing hour and minute in 24-hour mode.
-        TimePickerDialog datePicker = new TimePickerDialog(wRootGet(), this, hour, min, true);
-        datePicker.show();
+        TimePickerDialog timePicker = new TimePickerDialog(wRootGet(), this, hour, min, true);
+        timePicker.show();
     }
 }

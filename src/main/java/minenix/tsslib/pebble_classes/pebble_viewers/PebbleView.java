@@ -127,7 +127,7 @@ public class PebbleView extends Component<FPebble> {
         Pebble fieldData = data.getMeta().getDataPebble().getPebble("fields");
         if (fieldData != null) {
             fieldObjects = new LinkedHashMap<>();
-            Set<String> keys = fieldData.getKeys();
+            String[] keys = fieldData.getKeys();
             for (String key: keys) {
                 String[] objectValue = fieldData.getArrayItemsString(key);
                 fieldObjects.put(key, objectValue);

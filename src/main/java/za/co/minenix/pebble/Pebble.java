@@ -1382,18 +1382,18 @@ public class Pebble {
      * This read has side effects. When nothing is at the path, a PNull is stored there, which
      * creates the path and turns this pebble into a struct, so the returned meta has an owner.
      */
-    public MData getMeta (String... keys) {
+    public <M extends MData> M getMeta (String... keys) {
 
         // get the meta structure from the value
         PData valueClasses = this.getValue ( keys );
-        if (valueClasses != null) return valueClasses.getMeta ();
+        if (valueClasses != null) return (M) valueClasses.getMeta ();
 
         // create a null value
         PNull value = new PNull ();
         this.setValue ( value, keys ); // grow the tree if need be
 
         // return the meta
-        return value.getMeta ();
+        return (M) value.getMeta ();
     }
 
     public boolean hasMeta (String... keys) {

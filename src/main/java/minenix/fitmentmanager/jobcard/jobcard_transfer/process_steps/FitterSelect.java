@@ -185,7 +185,7 @@ public class FitterSelect extends Component<FPJobCardWizard> {
         String urlString = "https://api.fleet-server.example/io/api/user_group/APIUserGroupList.class?"
             + MainActivity.get().getFromSettings("auth_token");
 
-        CSVFile csvFile = CSVFile.importCsv(new URL(urlString));
+        String[][] csvFile = CSVFile.importCsv(new URL(urlString));
 
         return FitmentMangerAPI.convertCsvToUserGroupList(csvFile);
     }
