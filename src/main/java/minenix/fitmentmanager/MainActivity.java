@@ -77,13 +77,14 @@ public class MainActivity extends ComponentRoot {
     public void wStart() {
         // Must come first: buildMenu, initSettings and the other helpers go through main.
         main = this;
+        // Created before initSettings, whose Login screen checks for updates too.
+        appUpdateManager = AppUpdateManagerFactory.create(this);
         buildMenu();
         initSettings();
         initBuildLabel();
         initPrivacyButton();
 
         // Check for in-app updates
-        appUpdateManager = AppUpdateManagerFactory.create(this);
 
         // Prepare the launcher for in-app updates
         appUpdateLauncher = registerForActivityResult(
