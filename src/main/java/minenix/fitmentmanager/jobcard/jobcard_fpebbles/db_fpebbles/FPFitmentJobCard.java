@@ -1516,8 +1516,8 @@ public class FPFitmentJobCard extends FPebble {
         getPebble().<MInt>getMeta(SHORT_FITMENT_JOBCARD_FUEL_CALIBRATION_MED).setName(META_NAME_FITMENT_JOBCARD_FUEL_CALIBRATION_MED);
         getPebble().<MInt>getMeta(SHORT_FITMENT_JOBCARD_FUEL_CALIBRATION_HIGH).setName(META_NAME_FITMENT_JOBCARD_FUEL_CALIBRATION_HIGH);
 
-        getPebble().<MStruct>getMeta(SHORT_STOCK_HISTORY_TOKEN_ISSUE).setName(META_NAME_STOCK_HISTORY_TOKEN_ISSUE);
-        getPebble().<MStruct>getMeta(SHORT_STOCK_HISTORY_TOKEN_RETURN).setName(META_NAME_STOCK_HISTORY_TOKEN_RETURN);
+        getPebble().getMeta(SHORT_STOCK_HISTORY_TOKEN_ISSUE).setName(META_NAME_STOCK_HISTORY_TOKEN_ISSUE);
+        getPebble().getMeta(SHORT_STOCK_HISTORY_TOKEN_RETURN).setName(META_NAME_STOCK_HISTORY_TOKEN_RETURN);
 
         // Each *_COLOR_WIRE and *_COLOR_TRACER key needs its own call. A colour field left out of
         // this list ends up with no option list.
