@@ -68,7 +68,7 @@ public class WebFrame extends Component<FPebble> implements View.OnTouchListener
 
     private void loadpage(){
         // The auth_hop setting is passed inside the URL fragment as _auth.
-        String url = "https://web.example/fitment/widget.php#_comp=c-a-fitment-app-fitment_list&_auth="+MainActivity.get().getSettings().get("auth_hop");
+        String url = "https://web.example/fitment/widget.php#_comp=c-a-fitment-app-fitment_list&_auth="+MainActivity.get().getFromSettings("auth_hop");
         wView.loadUrl(url);
     }
 

@@ -153,6 +153,7 @@ public class TransferJobCardProcessWizard extends ComponentWizardManager<FWizard
         getSelectStep.fitmentItemSet(fitmentItem);
         getSelectStep.stepOutcomeClassSet("transfer", TransferJobCardEndStep.class);
         getSelectStep.buttonsGet().buttonSet("back", "<<Back", true);
+        getSelectStep.buttonsGet().buttonSet("reason", "Reason", true);
         getSelectStep.buttonsGet().buttonSet("transfer", "Transfer>>", true);
         // create step definition and add to wizard
         wState.stepAdd(getSelectStep);

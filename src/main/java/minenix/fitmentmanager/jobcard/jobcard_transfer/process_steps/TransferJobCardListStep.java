@@ -192,9 +192,9 @@ public class TransferJobCardListStep extends ComponentWizardStep<FPJobCardWizard
                 }
                 jobCardWizard.fitmentLocationSet(location);
 
-                // Only items in the fitment_booked state get a row. The others are built but not
+                // Only items in the booked state get a row. The others are built but not
                 // shown. A null state throws here.
-                if (item.getFitmentItemState().equalsIgnoreCase("fitment_booked")) {
+                if (item.getFitmentItemState().equalsIgnoreCase(FPFitmentItem.STATE_BOOKED)) {
                     item.setDefaultsMeta();
                     String jobCardHash = item.getFitmentItemHash();
 

@@ -17,6 +17,7 @@ import java.util.Set;
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.MainActivity;
 import minenix.fitmentmanager.R;
+import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.FPJobCardWizard;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPStockItem;
 import minenix.tsslib.utility.Util;
@@ -183,7 +184,8 @@ public class AcceptStockListStep extends ComponentWizardStep<FPJobCardWizard> {
 		if (buttonName.equals("accept")) {
 			stepOutcome("success");
 		} else if (buttonName.equals("decline")) {
-			stepOutcome("back");
+			// The list is the first step, with no history to go back to: Decline leaves the wizard.
+			wParentGet().wRecreate(JobcardList.class, null);
 		}
 	}
 
