@@ -79,8 +79,8 @@ public class StockTransferWebTest extends AppTest {
     public void myStockListsTheUsersStock() {
         login("fitter1", "pass1");
         menu("My Stock");
-        waitFor("the stock", () -> shows("Type / Serial", "GPS Tracker TRK-1001"));
-        System.out.println("STOCK " + texts());
+        waitFor("the stock", () -> shows("Type / Serial", "GPS Tracker TRK-1001", "Panic Button PB-2001"));
+        assertEquals("3", texts().get(texts().indexOf("Relay 12V") + 1));
     }
 
     @Test
