@@ -293,13 +293,13 @@ public class DBHelperJobCard extends PebbleDBHelper {
         }
         FPFitmentState data = loadFPFitmentState();
         state.fitmentStateSet(data);
-        // loadFPFitmentType never reads the database and returns a new object each call, so the
-        // main and additional type slots never share one instance.
-        FPFitmentType type = loadFPFitmentType();
+        // loadFPFitmentType returns a new object each call, so the main and additional type slots
+        // never share one instance.
+        FPFitmentType type = loadFPFitmentType(item != null ? item.getFitmentTypeHash() : null);
         if (type != null) {
             state.fitmentTypeSet(type);
         }
-        type = loadFPFitmentType();
+        type = loadFPFitmentType(item != null ? item.getFitmentTypeAdditionalHash() : null);
         if (type != null) {
             state.fitmentTypeAdditionalSet(type);
         }
@@ -707,8 +707,12 @@ public class DBHelperJobCard extends PebbleDBHelper {
         return type;
     }
 
-    public FPFitmentType loadFPFitmentType() {
+    public FPFitmentType loadFPFitmentType(String fitmentTypeHash) throws Exception {
         FPFitmentType type = new FPFitmentType();
+        Pebble pebble = fitmentTypeHash != null ? pebbleRowGet("fitment_type", fitmentTypeHash) : null;
+        if (pebble != null) {
+            type.setPebble(pebble);
+        }
 
         type.setDefaultsMeta();
 

@@ -93,7 +93,6 @@ public class HttpPostApp {
         if (s4 == null || s4.equals("null")) {
 
         } else {
-            instance.setSetting(sync_counter + "", SYNC_COUNTER);
             sync_counter = Integer.parseInt(s4);
         }
 

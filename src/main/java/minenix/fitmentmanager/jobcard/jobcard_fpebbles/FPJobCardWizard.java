@@ -172,11 +172,11 @@ public class FPJobCardWizard extends FWizardStep {
     }
 
     public FPFitmentType fitmentTypeAdditionalGet() throws Exception {
-        return (FPFitmentType) stepFPebbleGet("fitment_type");
+        return (FPFitmentType) stepFPebbleGet("fitment_type_additional");
     }
 
     public void fitmentTypeAdditionalSet(FPFitmentType fitmentType) {
-        stepFPebbleSet("fitment_type", fitmentType);
+        stepFPebbleSet("fitment_type_additional", fitmentType);
     }
 
     public FPStockType stockTypeGet() throws Exception {

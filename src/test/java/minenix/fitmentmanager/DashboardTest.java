@@ -1,0 +1,117 @@
+package minenix.fitmentmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import minenix.app_lib.db_helper.DBHelperJobCard;
+import minenix.fitmentmanager.jobcard.JobcardList;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPCommandSync;
+import minenix.fitmentmanager.login.Login;
+import stubs.BackendStub;
+
+import za.co.minenix.pebble.Pebble;
+
+/**
+ * Issue 5: resuming a session, the job card dashboard with its search, the sync, and logout.
+ */
+public class DashboardTest extends AppTest {
+
+    @Test
+    public void freshSessionResumesOnTheListAndAnExpiredOneAsksToLogIn() {
+        login("fitter1", "pass1");
+        startApp();
+        waitFor("the resumed list", () -> activity.getRootComponent() instanceof JobcardList);
+        waitForSync();
+        assertTrue(texts().toString(), shows("Install tracker - CA 123-456"));
+
+        BackendStub.ageSession(activity.getFromSettings("auth_hop"), 25 * 3600 * 1000L);
+        startApp();
+        waitFor("Login", () -> activity.getRootComponent() instanceof Login);
+        assertEquals("", activity.getFromSettings("auth_token"));
+    }
+
+    @Test
+    public void listShowsTheUsersCardsWithTheFirstStepOpenAndSearchNarrowsIt() {
+        login("fitter1", "pass1");
+        assertTrue(shows("Install tracker - CA 123-456", "Install tracker - GP 45-67 AB", "Remove tracker - ND 987-654",
+                "Sipho Dlamini", "12 Dock Road, Cape Town", "Tracker installation", "Panic button"));
+        List<TextView> before = all("Before\nCheck"), process = all("Process\nJobcard");
+        assertEquals(3, before.size());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(before.get(i).hasOnClickListeners());
+            assertFalse(process.get(i).hasOnClickListeners());
+        }
+
+        search("gp 45");
+        assertTrue(shows("Install tracker - GP 45-67 AB"));
+        assertFalse(shows("Install tracker - CA 123-456") || shows("Remove tracker - ND 987-654"));
+        search("no such card");
+        assertTrue(texts().toString(), shows("No Jobcards To Display"));
+    }
+
+    @Test
+    public void nextSyncSendsTheQueuedCommandAndDropsItWhenAcknowledged() throws Exception {
+        login("fitter1", "pass1");
+        DBHelperJobCard db = DBHelperJobCard.getInstance();
+        FPCommandSync command = new FPCommandSync();
+        command.setCommandAction("accept_stock");
+        command.setCommandData(new Pebble().setArray(new String[]{"1002"}, "stockItemIds"));
+        db.saveCommandToDatabase(command);
+        assertEquals("1", db.getCell("SELECT COUNT(*) FROM command"));
+
+        menu("Dashboard");
+        waitForSync();
+        assertEquals(List.of("accept_stock"), BackendStub.commands());
+        assertTrue(BackendStub.stockVerified(1002));
+        assertEquals("0", db.getCell("SELECT COUNT(*) FROM command"));
+        // The counter counts the syncs since login, so stock is asked for again on the third
+        waitFor("the counter", () -> "2".equals(activity.getFromSettings("sync_counter")));
+    }
+
+    @Test
+    public void logoutNoReturnsToTheListAndYesToLogin() {
+        login("fitter1", "pass1");
+        menu("Logout");
+        click("No");
+        waitFor("the list", () -> activity.getRootComponent() instanceof JobcardList);
+        waitForSync();
+        assertEquals("fitter1", ((TextView) findById(R.id.user_text)).getText().toString());
+
+        menu("Logout");
+        click("Yes");
+        waitFor("Login", () -> activity.getRootComponent() instanceof Login);
+        assertEquals("", ((TextView) findById(R.id.user_text)).getText().toString());
+        assertEquals("", activity.getFromSettings("auth_token"));
+    }
+
+    /** Types a phrase into the menu's search field and taps its search button. */
+    private void search(String phrase) {
+        type(R.id.search_phrase, phrase);
+        findById(R.id.search_btn).performClick();
+        waitForSync();
+    }
+
+    /** Every visible text view that shows exactly this text. */
+    private List<TextView> all(String text) {
+        List<TextView> out = new ArrayList<>();
+        List<View> todo = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add((TextView) v);
+            if (v instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
+        }
+        return out;
+    }
+}
