@@ -61,6 +61,9 @@ public class StockTransferWebTest extends AppTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 60, 40, 0));
         click("Complete");
         waitFor("the job card list", () -> activity.getRootComponent() instanceof JobcardList);
+        waitForSync();
+        // the command is saved on a thread of its own: a sync that started first leaves it to the next
+        if (!BackendStub.stockVerified(1002)) menu("Dashboard");
         waitFor("the items verified", () -> BackendStub.stockVerified(1002) && BackendStub.stockVerified(1003) && BackendStub.stockVerified(1006));
         waitForSync();
         menu("Accept Stock");
