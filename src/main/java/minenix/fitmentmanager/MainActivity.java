@@ -32,6 +32,8 @@ import minenix.app_lib.api.entity.ApiAuth;
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.app_lib.iAsync.IAsync;
 import minenix.app_lib.iAsync.IAsyncString;
+import minenix.app_lib.sync.ImageSyncService;
+import minenix.app_lib.sync.SyncService;
 import minenix.app_lib.util.UtilGson;
 import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPMenu;
@@ -81,6 +83,9 @@ public class MainActivity extends ComponentRoot {
         appUpdateManager = AppUpdateManagerFactory.create(this);
         buildMenu();
         initSettings();
+        // Background sync of the data and of the queued photos, woken at once by each start
+        startService(new Intent(this, SyncService.class));
+        startService(new Intent(this, ImageSyncService.class));
         initBuildLabel();
         initPrivacyButton();
 

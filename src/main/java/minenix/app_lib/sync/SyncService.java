@@ -35,12 +35,20 @@ public class SyncService extends Service implements Runnable {
         return START_STICKY;
     }
 
+    /**
+     * Syncs, then waits up to timeWaitSync; a start command or destroy wakes it early.
+     */
     @Override
     public void run() {
+        while (running) {
+            MainActivity.tryCatch(this::doSync);
             MainActivity.tryCatch(() -> {
+                synchronized (monitor) {
+                    if (running) monitor.wait(timeWaitSync);
+                }
             });
-
-            Dev.debug("Sync Stopped!");
+        }
+        Dev.debug("Sync Stopped!");
     }
 
     @Override
@@ -53,9 +61,10 @@ public class SyncService extends Service implements Runnable {
         super.onDestroy();
     }
 
-    private void doSync() {
+    private void doSync() throws Exception {
         Dev.debug("Sync Start!!!");
         running = true;
+        new HttpPostApp().syncAll(() -> Dev.debug("Sync done"));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -12,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,8 +58,9 @@ public class PebbleTypeBinaryMime extends PebbleType {
             String[] splitedMimeType = mimeType.split("/");
             String mimeTypePrimary = splitedMimeType[0];
 
-            // The placeholder appears only for an image type with no data.
-            if (("image".equals(mimeTypePrimary)) && binary.isNull()) {
+            // The placeholder appears only for an image type with no data: null, or empty once read
+            // back from a stream.
+            if (("image".equals(mimeTypePrimary)) && (binary.isNull() || binary.getValue().length == 0)) {
                 System.out.println("in image item value is null");
 
                 thumbnail = new ImageView(wRootGet());
@@ -88,9 +90,12 @@ public class PebbleTypeBinaryMime extends PebbleType {
 
     }
 
+    /**
+     * Keeps the path of a photo taken as the value's name.
+     */
     @Override
     public void saveData() {
-
+        if (photoTaken) ((PBinaryMime) wState.getItemValue()).setName(mCurrentPhotoPath);
     }
 
 
@@ -129,7 +134,7 @@ public class PebbleTypeBinaryMime extends PebbleType {
                     // wOnActivityResult.
                     File mImageFile = createImageFile();
                     mCurrentPhotoPath = mImageFile.getAbsolutePath();
-                    imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mImageFile));
+                    imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(wRootGet(), "minenix.fitmentmanager.provider", mImageFile));
                     // The returned request code identifies this capture in wOnActivityResult.
                     photoRequest = wRootGet().wStartActivityForResult(imageCaptureIntent);
                     break;

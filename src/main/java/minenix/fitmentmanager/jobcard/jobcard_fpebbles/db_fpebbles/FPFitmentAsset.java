@@ -203,10 +203,10 @@ public class FPFitmentAsset extends FPebble {
         getPebble().setValue(new PEnum(), "fab");
         // The static asset token uses PToken, the only token-typed field in this record.
         getPebble().setValue(new PToken(), "ssat");
-        // Photos are stored as PBinaryMime. The paired "faiop" and "fairp" strings hold path
-        // values alongside them.
-        getPebble().setValue(new PBinaryMime(), "faio");
-        getPebble().setValue(new PBinaryMime(), "fair");
+        // Photos are stored as JPEG PBinaryMime, named by the photo's path once taken. The paired
+        // "faiop" and "fairp" path strings are not written.
+        getPebble().setValue(new PBinaryMime(null, "image/jpeg", null), "faio");
+        getPebble().setValue(new PBinaryMime(null, "image/jpeg", null), "fair");
         getPebble().setValue(new PString(), "faiop");
         getPebble().setValue(new PString(), "fairp");
         // The tracked serial numbers are kept as a plain string, and nothing here checks their

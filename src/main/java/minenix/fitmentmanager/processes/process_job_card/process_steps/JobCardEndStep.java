@@ -3,6 +3,8 @@ package minenix.fitmentmanager.processes.process_job_card.process_steps;
 import android.view.View;
 import android.widget.Toast;
 
+import java.util.Objects;
+
 import minenix.fitmentmanager.MainActivity;
 import minenix.fitmentmanager.R;
 import minenix.fitmentmanager.jobcard.JobcardList;
@@ -37,6 +39,7 @@ public class JobCardEndStep extends ComponentWizardStep<FPJobCardWizard> {
         saveFitmentJobcard();
         saveFitmentItem(fitmentItem);
         saveFitmentAsset();
+        saveFitmentAssetImagePathsForImages();
         saveFitmentLocation();
         Toast.makeText(wRootGet(), "Completed. Job card has been moved to Test and State Static Select.", Toast.LENGTH_LONG).show();
         // The root is taken before the wizard is destroyed, then used to show JobcardList in
@@ -97,9 +100,10 @@ public class JobCardEndStep extends ComponentWizardStep<FPJobCardWizard> {
     private void saveFitmentAssetImagePathsForImages() throws Exception {
         FPFitmentAsset fitmentAsset = wState.fitmentAssetGet();
         String fitmentAssetHash = fitmentAsset.getString("fah");
-        String imagePaths = fitmentAsset.getString("faiop");
-        String imageRootPaths = fitmentAsset.getString("fairp");
-        if(fitmentAssetHash.isEmpty() && imagePaths.isEmpty() && imageRootPaths.isEmpty()) {
+        // The photo paths are kept as the names of the image values (PebbleTypeBinaryMime.saveData).
+        String imagePaths = Objects.toString(fitmentAsset.getPebble().getBinaryMimeData("faio").getName(), "");
+        String imageRootPaths = Objects.toString(fitmentAsset.getPebble().getBinaryMimeData("fair").getName(), "");
+        if(!fitmentAssetHash.isEmpty() && !(imagePaths.isEmpty() && imageRootPaths.isEmpty())) {
             MainActivity.tryCatch(() -> dbHelperJobCard.saveAssetImagePathsForImages(fitmentAssetHash, imagePaths, imageRootPaths));
         }
     }

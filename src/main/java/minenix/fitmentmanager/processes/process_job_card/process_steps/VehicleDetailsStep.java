@@ -143,6 +143,8 @@ public class VehicleDetailsStep extends ComponentWizardStep<FPJobCardWizard> {
         setField("favt", false);
         setField("fat", false);
         setField("fab", false);
+        setField("faio", true);
+        setField("fair", true);
         getMakes();
 
         // All fields must be registered on wState before this creates the view.
