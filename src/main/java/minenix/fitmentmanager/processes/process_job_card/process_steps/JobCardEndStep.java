@@ -39,7 +39,7 @@ public class JobCardEndStep extends ComponentWizardStep<FPJobCardWizard> {
         saveFitmentJobcard();
         saveFitmentItem(fitmentItem);
         saveFitmentAsset();
-        saveFitmentAssetImagePathsForImages();
+        MainActivity.tryCatch(this::saveFitmentAssetImagePathsForImages);
         saveFitmentLocation();
         Toast.makeText(wRootGet(), "Completed. Job card has been moved to Test and State Static Select.", Toast.LENGTH_LONG).show();
         // The root is taken before the wizard is destroyed, then used to show JobcardList in
