@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
 import stubs.BackendStub;
 
@@ -38,6 +39,8 @@ public abstract class AppTest {
     public void startBackend() {
         BackendStub.start();
         BackendStub.reset();
+        // Each test has its own app data folders, as a fresh install: the helper must open the database there
+        DBHelperJobCard.clearInstance();
     }
 
     /** Creates, starts and resumes MainActivity as Android does, and waits for its first screen. */

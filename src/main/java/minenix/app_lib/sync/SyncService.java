@@ -63,7 +63,6 @@ public class SyncService extends Service implements Runnable {
 
     private void doSync() throws Exception {
         Dev.debug("Sync Start!!!");
-        running = true;
         new HttpPostApp().syncAll(() -> Dev.debug("Sync done"));
     }
 
