@@ -17,6 +17,7 @@ import minenix.fitmentmanager.process_components.CommentComponent;
 import minenix.fitmentmanager.process_components.ConfirmStep;
 import minenix.fitmentmanager.processes.before_check.process_steps.BeforeCheckEndStep;
 import minenix.fitmentmanager.processes.before_check.process_steps.BeforeCheckListStep;
+import minenix.fitmentmanager.processes.before_check.process_steps.BeforeCheckSignOffStep;
 import minenix.tsslib.wizard.ComponentWizardManager;
 import minenix.tsslib.wizard.FWizardManager;
 
@@ -25,7 +26,7 @@ import za.co.minenix.pebble.data.PString;
 
 /**
  * Drives the before-check flow. It loads the preloaded job card records and registers the confirm,
- * check and end steps.
+ * check, sign-off and end steps.
  */
 public class BeforeCheckProcessWizard extends ComponentWizardManager<FWizardManager> {
     //jobcard objects
@@ -95,11 +96,14 @@ public class BeforeCheckProcessWizard extends ComponentWizardManager<FWizardMana
             wCreate(R.id.popup_window,"pop_up",CommentComponent.class,componentWizard);
         });
 
-        // Steps are registered as confirm, check, end. Confirm routes "success" to CheckStep, and
-        // check routes "complete" to BeforeCheckEndStep.
+        // Steps are registered as confirm, check, sign-off, end. Confirm routes "success" to
+        // CheckStep, check routes "complete" to the sign-off, and the sign-off "complete" to
+        // BeforeCheckEndStep.
         this.getConfirmStep();
 
         this.getBeforeCheckStep();
+
+        this.getSignOffStep();
 
         this.getEndStep();
     }
@@ -128,9 +132,28 @@ public class BeforeCheckProcessWizard extends ComponentWizardManager<FWizardMana
         nextComponentWizardStep.set(new PString("fjcb"),"check_field");
         nextComponentWizardStep.fitmentItemSet(this.fitmentItem);
         nextComponentWizardStep.fitmentJobcardSet(this.fitmentJobCard);
-        nextComponentWizardStep.stepOutcomeClassSet("complete", BeforeCheckEndStep.class);
+        nextComponentWizardStep.stepOutcomeClassSet("complete", BeforeCheckSignOffStep.class);
         nextComponentWizardStep.buttonsGet().buttonSet("back","<< Back",true);
         nextComponentWizardStep.buttonsGet().buttonSet("next","Next >>",true);
+
+        wState.stepAdd(nextComponentWizardStep);
+    }
+
+    /**
+     * The client's sign-off. Its "complete" button is validated by BeforeCheckSignOffStep before
+     * it moves on to the end step.
+     */
+    private void getSignOffStep() throws Exception
+    {
+        FPJobCardWizard nextComponentWizardStep;
+
+        nextComponentWizardStep = new FPJobCardWizard(BeforeCheckSignOffStep.class);
+        nextComponentWizardStep.fitmentItemSet(this.fitmentItem);
+        nextComponentWizardStep.fitmentJobcardSet(this.fitmentJobCard);
+        nextComponentWizardStep.fitmentBeforeCheckSignatureSet(this.fitmentBeforeCheckSignature);
+        nextComponentWizardStep.stepOutcomeClassSet("complete", BeforeCheckEndStep.class);
+        nextComponentWizardStep.buttonsGet().buttonSet("back","<< Back",true);
+        nextComponentWizardStep.buttonsGet().buttonSet("complete","Complete",true);
 
         wState.stepAdd(nextComponentWizardStep);
     }
@@ -142,6 +165,7 @@ public class BeforeCheckProcessWizard extends ComponentWizardManager<FWizardMana
         nextComponentWizardStep = new FPJobCardWizard(BeforeCheckEndStep.class);
         nextComponentWizardStep.fitmentItemSet(this.fitmentItem);
         nextComponentWizardStep.fitmentJobcardSet(this.fitmentJobCard);
+        nextComponentWizardStep.fitmentBeforeCheckSignatureSet(this.fitmentBeforeCheckSignature);
         // Only a back button is added, because the end step finishes on its own in wStart.
         nextComponentWizardStep.buttonsGet().buttonSet("back","<< Back",true);
 

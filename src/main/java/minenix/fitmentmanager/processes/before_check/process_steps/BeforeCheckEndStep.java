@@ -8,10 +8,11 @@ import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.FPJobCardWizard;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentJobCard;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentSignature;
 import minenix.tsslib.wizard.ComponentWizardStep;
 
 /**
- * Terminal step that saves the item and job card, then leaves the wizard.
+ * Terminal step that saves the item, job card and client's signature, then leaves the wizard.
  */
 public class BeforeCheckEndStep extends ComponentWizardStep<FPJobCardWizard> {
 
@@ -24,6 +25,8 @@ public class BeforeCheckEndStep extends ComponentWizardStep<FPJobCardWizard> {
         fitmentItem.setFitmentItemSubState("1_fitment_checked");
         dbHelperJobCard.saveFPFitmentItem(fitmentItem);
         dbHelperJobCard.saveFPFitmentJobCard(jobCard);
+        FPFitmentSignature signature = wState.fitmentBeforeCheckSignatureGet();
+        dbHelperJobCard.saveFPFitmentSignature(signature.getFitmentSignatureHash(), signature.getPebble());
         dbHelperJobCard.updateSubState(fitmentItem.getFitmentItemHash(), "1_fitment_checked");
         Toast.makeText(wRootGet(), "Completed. Job card has been moved to Process Job Card.", Toast.LENGTH_LONG).show();
         // The job card list is opened as the new root before the parent wizard is destroyed.

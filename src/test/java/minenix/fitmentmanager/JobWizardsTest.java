@@ -1,0 +1,101 @@
+package minenix.fitmentmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import minenix.app_lib.db_helper.DBHelperJobCard;
+import minenix.fitmentmanager.jobcard.JobcardList;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.FPJobCardWizard;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentSignature;
+import minenix.fitmentmanager.sign_off.SignatureView;
+
+/** The job card wizards of issue 6, each started from its step button on the dashboard. */
+public class JobWizardsTest extends AppTest {
+
+    @Test
+    public void beforeCheckWithSignOff() throws Exception {
+        login("fitter1", "pass1");
+        String hash = step("Before\nCheck");
+        click("Next >>");
+        ((CheckBox) find("Select all")).setChecked(true);
+        click("Next >>");
+        fill("Name", "Sipho");
+        fill("Surname", "Dlamini");
+        fill("Email", "sipho@client.co.za");
+        fill("Tel", "0821234567");
+        sign();
+        click("Complete");
+        backOnList();
+        assertEquals(hash, button("Process\nJobcard").getTag(R.string.TAG_HASH));
+        FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
+        assertEquals("1_fitment_checked", saved.fitmentItemGet().getFitmentItemSubState());
+        FPFitmentSignature signature = saved.fitmentBeforeCheckSignatureGet();
+        assertEquals("Sipho", signature.getFitmentSignatureName());
+        assertEquals("10,10:50,60:;", signature.getFitmentSignatureData());
+        assertEquals(16, saved.fitmentJobCardGet().getPebble().getArrayItems("fjcb").length);
+    }
+
+    /** The first step button with this text that the dashboard lets the user tap. */
+    private View button(String text) {
+        for (TextView v : views(activity.getWindow().getDecorView(), TextView.class))
+            if (v.hasOnClickListeners() && text.equals(v.getText().toString())) return v;
+        fail("No enabled " + text + ": " + texts());
+        return null;
+    }
+
+    /** Taps the first enabled step button with this text on the dashboard, waits for its wizard and gives the card's hash. */
+    private String step(String text) {
+        View b = button(text);
+        b.performClick();
+        waitFor("the wizard", () -> !(activity.getRootComponent() instanceof JobcardList));
+        return (String) b.getTag(R.string.TAG_HASH);
+    }
+
+    private void backOnList() {
+        waitFor("the job card list", () -> activity.getRootComponent() instanceof JobcardList);
+        waitForSync();
+    }
+
+    /** Types into the edit box beside the label with this text. */
+    private void fill(String label, String text) {
+        View l = find(label);
+        assertNotNull("No " + label + ": " + texts(), l);
+        for (EditText e : views((View) l.getParent(), EditText.class))
+            if (e.getVisibility() == View.VISIBLE) {
+                e.setText(text);
+                return;
+            }
+        fail("No edit box for " + label);
+    }
+
+    /** Opens the signature pad with "Sign", draws one stroke and saves it. */
+    private void sign() {
+        click("Sign");
+        SignatureView pad = views(activity.getWindow().getDecorView(), SignatureView.class).get(0);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 50, 60}, {MotionEvent.ACTION_UP, 50, 60}})
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], e[2], 0));
+        click("Save");
+    }
+
+    private static <T extends View> java.util.List<T> views(View v, Class<T> type) {
+        java.util.List<T> out = new java.util.ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        return out;
+    }
+}
