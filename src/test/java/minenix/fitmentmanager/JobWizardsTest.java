@@ -10,16 +10,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.FPJobCardWizard;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentJobCard;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentSignature;
+import minenix.fitmentmanager.jobcard.jobcard_step_components.CarGridViewComponent;
 import minenix.fitmentmanager.sign_off.SignatureView;
 
 /** The job card wizards of issue 6, each started from its step button on the dashboard. */
@@ -46,6 +52,60 @@ public class JobWizardsTest extends AppTest {
         assertEquals("Sipho", signature.getFitmentSignatureName());
         assertEquals("10,10:50,60:;", signature.getFitmentSignatureData());
         assertEquals(16, saved.fitmentJobCardGet().getPebble().getArrayItems("fjcb").length);
+    }
+
+    @Test
+    public void processJobcardSetsVehicleAndNineLocations() throws Exception {
+        String hash = openAt("1_fitment_checked", "Process\nJobcard");
+        click("Next >>");
+        click("Next >>");
+        select("Vehicle Type", 1);
+        select("Fuel Type", 2);
+        select("Battery Voltage", 3);
+        click("Next >>");
+        assertEquals("The Odo can't be set to \"0\"", ShadowToast.getTextOfLatestToast());
+        fill("ODO Meter Reading", "123456");
+        click("Next >>");
+        select("Power Color Wire", 1);
+        fill("Oil Calibration Low", "42");
+        for (Button b : views(activity.getWindow().getDecorView(), Button.class))
+            if (b.getText().toString().contains(" Location")) {
+                b.performClick();
+                CarGridViewComponent grid = views(activity.getWindow().getDecorView(), CarGridViewComponent.class).get(0);
+                long t = SystemClock.uptimeMillis();
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 80, 0));
+                waitFor("the grid to close", () -> views(activity.getWindow().getDecorView(), CarGridViewComponent.class).isEmpty());
+            }
+        click("Next >>");
+        backOnList();
+        assertEquals(hash, button("Test").getTag(R.string.TAG_HASH));
+        FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
+        assertEquals("2_fitment_processed", saved.fitmentItemGet().getFitmentItemSubState());
+        assertEquals(123456L, saved.fitmentAssetGet().getPebble().getNumber(0L, "faom"));
+        FPFitmentJobCard jobcard = saved.fitmentJobCardGet();
+        assertEquals(120, jobcard.getFitmentJobcardRevsLocationx());
+        assertEquals("black", jobcard.getPebble().getEnum("fjpcw"));
+        assertEquals(42, jobcard.getPebble().getInt("fjocl"));
+        assertTrue(saved.fitmentItemGet().getFitmentLocationHash().startsWith("loc-"));
+        assertEquals(saved.fitmentItemGet().getFitmentLocationHash(), saved.fitmentLocationGet().getFitmentLocationHash());
+    }
+
+    /** Logs in, moves the first card to this sub-state as its wizards do, reopens the dashboard and taps the step. */
+    private String openAt(String subState, String text) throws Exception {
+        login("fitter1", "pass1");
+        DBHelperJobCard db = DBHelperJobCard.getInstance();
+        FPFitmentItem item = db.loadFPFitmentItem((String) button("Before\nCheck").getTag(R.string.TAG_HASH));
+        item.setFitmentItemSubState(subState);
+        db.saveFPFitmentItem(item);
+        db.updateSubState(item.getFitmentItemHash(), subState);
+        menu("Dashboard");
+        backOnList();
+        return step(text);
+    }
+
+    /** Picks the option at this position in the drop-down beside the label. */
+    private void select(String label, int position) {
+        views((View) find(label).getParent(), Spinner.class).get(0).setSelection(position);
     }
 
     /** The first step button with this text that the dashboard lets the user tap. */

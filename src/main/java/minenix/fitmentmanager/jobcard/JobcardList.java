@@ -603,6 +603,7 @@ public class JobcardList extends Component<FPebble> implements  View.OnTouchList
         pebble.setPebbleRef(fitJcWiz.fitmentTestInstallationSignatureGet().getPebble(), "preload", "test_installation_signature");
         pebble.setPebbleRef(fitJcWiz.fitmentAfterCheckSignatureGet().getPebble(), "preload", "after_check_signature");
         pebble.setPebbleRef(fitJcWiz.fitmentTypeGet().getPebble(), "preload", "fitment_type");
+        pebble.setPebbleRef(fitJcWiz.fitmentLocationGet().getPebble(), "preload", "fitment_location");
 
         wizardManager.wizardStepInitialSet(ConfirmStep.class); // Sets the first page to show in the wizard
 

@@ -70,7 +70,7 @@ public class JobCardProcessWizard extends ComponentWizardManager<FWizardManager>
     private void buildWizard() throws Exception {
         PebbleMenu.get().setHeading("Process Jobcard");
         // A null state means a new run. Otherwise the preload pebbles from the existing state are
-        // loaded into these objects, and the location object is not loaded and stays empty.
+        // loaded into these objects.
         if (wState == null) {
             wState = new FWizardManager();
         } else {
@@ -78,6 +78,7 @@ public class JobCardProcessWizard extends ComponentWizardManager<FWizardManager>
             fitmentAsset.setPebble(wState.getPebble().getPebble("preload", "fitment_asset"));
             fitmentJobCard.setPebble(wState.getPebble().getPebble("preload", "fitment_jobcard"));
             fitmentType.setPebble(wState.getPebble().getPebble("preload", "fitment_type"));
+            fitmentLocation.setPebble(wState.getPebble().getPebble("preload", "fitment_location"));
         }
         // The list step becomes the start only when none is recorded, so a restored state keeps
         // its own start step.

@@ -41,6 +41,13 @@ public class FitmentSpecsStep extends ComponentWizardStep<FPJobCardWizard> {
 
     @Override
     public void wButtonClick(String which) throws Exception {
+        // Next and Skip first write the typed wire, tracer and calibration values into the job
+        // card. The unit frame has no edit fields.
+        if (!which.equals("back")) {
+            for (String key : new String[]{"power", "ignition", "fuel_cut", "start_cut", "oil", "heat", "revs", "fuel_level"}) {
+                ((PebbleView) wChildGet(key)).saveData();
+            }
+        }
         switch (which) {
             case "back":
                 stepOutcome("back");
@@ -279,8 +286,7 @@ public class FitmentSpecsStep extends ComponentWizardStep<FPJobCardWizard> {
         LocationPeb.setBoolean(bLocationIsSet, locationName);
         locationButton.setTextColor(bLocationIsSet ? Color.rgb(35, 255, 0) : Color.RED);
 
-        // Keys here must match those passed to showPopup. A key with no case only updates the flag
-        // and the colour.
+        // Keys here must match those passed to showPopup.
         switch (locationName) {
             case "unit":
                 jobcard.xSetFitmentJobcardUnitLocationx(new PInt(x));
@@ -309,6 +315,10 @@ public class FitmentSpecsStep extends ComponentWizardStep<FPJobCardWizard> {
             case "heat":
                 jobcard.xSetFitmentJobcardHeatLocationx(new PInt(x));
                 jobcard.xSetFitmentJobcardHeatLocationy(new PInt(y));
+                break;
+            case "revs":
+                jobcard.xSetFitmentJobcardRevsLocationx(new PInt(x));
+                jobcard.xSetFitmentJobcardRevsLocationy(new PInt(y));
                 break;
             case "fuel_level":
                 jobcard.xSetFitmentJobcardFuelLocationx(new PInt(x));
