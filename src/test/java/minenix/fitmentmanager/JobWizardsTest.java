@@ -27,6 +27,10 @@ import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentJobC
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentSignature;
 import minenix.fitmentmanager.jobcard.jobcard_step_components.CarGridViewComponent;
 import minenix.fitmentmanager.sign_off.SignatureView;
+import minenix.tsslib.pebble_classes.fpebbles.FPebble;
+import minenix.tsslib.pebble_classes.pebble_viewers.PebbleView;
+
+import za.co.minenix.pebble.data.PCurrency;
 
 /** The job card wizards of issue 6, each started from its step button on the dashboard. */
 public class JobWizardsTest extends AppTest {
@@ -88,6 +92,24 @@ public class JobWizardsTest extends AppTest {
         assertEquals(42, jobcard.getPebble().getInt("fjocl"));
         assertTrue(saved.fitmentItemGet().getFitmentLocationHash().startsWith("loc-"));
         assertEquals(saved.fitmentItemGet().getFitmentLocationHash(), saved.fitmentLocationGet().getFitmentLocationHash());
+    }
+
+    @Test
+    public void byteDoubleAndCurrencyEditorsSaveTypedValues() throws Exception {
+        startApp();
+        FPebble state = new FPebble();
+        state.getPebble().setByte((byte) 1, "byte").setDouble(1.5, "double").setCurrency("ZAR", 2.5, "money");
+        PebbleView.addEditField(state, "byte");
+        PebbleView.addEditField(state, "double");
+        PebbleView.addEditField(state, "money");
+        activity.wCreateRoot(R.id.content_frame, PebbleView.class, state);
+        fill("[byte]", "7");
+        fill("[double]", "3.25");
+        fill("[money]", "9.5");
+        ((PebbleView) activity.getRootComponent()).saveData();
+        assertEquals(7, state.getPebble().getByte("byte"));
+        assertEquals(3.25, state.getPebble().getDouble("double"), 0);
+        assertEquals(9.5, ((PCurrency) state.getPebble().getValue("money")).getValue(), 0);
     }
 
     /** Logs in, moves the first card to this sub-state as its wizards do, reopens the dashboard and taps the step. */

@@ -37,8 +37,6 @@ public class PebbleTypeByte extends PebbleType {
         valueText.setText(byteToString);
         applyValueStyleTextView(valueText);
 
-        layout.addView(valueText);
-
     }
 
     @Override
@@ -67,9 +65,6 @@ public class PebbleTypeByte extends PebbleType {
 
         // Plain number input without the signed flag, so the keyboard offers no minus sign.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-
-        layout.addView(editText);
-
 
     }
 

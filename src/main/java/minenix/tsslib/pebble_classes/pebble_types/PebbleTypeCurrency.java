@@ -72,9 +72,10 @@ public class PebbleTypeCurrency extends PebbleType  {
 
         applyValueStyleTextEdit(editText);
 
-        // add the views
+        // add the views; the value box moves out of the layout into the row beside the spinner
         subLayout.setOrientation(LinearLayout.HORIZONTAL);
         subLayout.addView(currencySpinner);
+        layout.removeView(editText);
         subLayout.addView(editText);
         layout.addView(subLayout);
     }

@@ -41,9 +41,6 @@ public class PebbleTypeDouble extends PebbleType {
 
         applyValueStyleTextEdit(editText) ;
 
-        // add to the layout
-        layout.addView(editText) ;
-
         // decimal numeric input
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
