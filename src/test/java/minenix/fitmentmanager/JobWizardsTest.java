@@ -2,16 +2,20 @@ package minenix.fitmentmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,6 +96,37 @@ public class JobWizardsTest extends AppTest {
         assertEquals(42, jobcard.getPebble().getInt("fjocl"));
         assertTrue(saved.fitmentItemGet().getFitmentLocationHash().startsWith("loc-"));
         assertEquals(saved.fitmentItemGet().getFitmentLocationHash(), saved.fitmentLocationGet().getFitmentLocationHash());
+    }
+
+    @Test
+    public void afterCheckSignOffRefusesIncompleteFormThenRemovesCard() throws Exception {
+        String hash = openAt("3_fitment_tested", "After Check\nSign Off");
+        click("Next >>");
+        click("Next >>");
+        complete();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Please insert Name\nPlease Sign off"));
+        fill("Name", "Sipho");
+        fill("Surname", "Dlamini");
+        fill("Email", "sipho@client.co.za");
+        fill("Tel", "0821234567");
+        sign();
+        complete();
+        assertEquals("Please Check completed", ShadowToast.getTextOfLatestToast());
+        views(activity.getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
+        complete();
+        backOnList();
+        for (View v : views(activity.getWindow().getDecorView(), TextView.class)) assertNotEquals(hash, v.getTag(R.string.TAG_HASH));
+        FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
+        assertEquals("4_fitment_done", saved.fitmentItemGet().getFitmentItemSubState());
+        assertEquals("fitment_signed", saved.fitmentItemGet().getFitmentItemState());
+        assertEquals("10,10:50,60:;", saved.fitmentAfterCheckSignatureGet().getFitmentSignatureData());
+    }
+
+    /** Taps the wizard's "Complete" button (not the sign-off's Complete box). */
+    private void complete() {
+        for (Button b : views(activity.getWindow().getDecorView(), Button.class))
+            if (!(b instanceof CompoundButton) && "Complete".contentEquals(b.getText())) b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
