@@ -40,9 +40,19 @@ import za.co.minenix.pebble.data.PCurrency;
 public class JobWizardsTest extends AppTest {
 
     @Test
-    public void beforeCheckWithSignOff() throws Exception {
+    public void beforeCheckWithSignOffContactsAndNote() throws Exception {
         login("fitter1", "pass1");
         String hash = step("Before\nCheck");
+        click("View Contacts");
+        assertTrue(texts().toString(), shows("Sipho", "Dlamini", "0821234567"));
+        click("Close");
+        findById(R.id.note_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (EditText e : views(activity.getWindow().getDecorView(), EditText.class))
+            if ("Add a note".equals(String.valueOf(e.getHint()))) e.setText("Spare key in the cubby");
+        click("Add");
+        assertTrue(shows("Spare key in the cubby"));
+        click("Close");
         click("Next >>");
         ((CheckBox) find("Select all")).setChecked(true);
         click("Next >>");
@@ -60,6 +70,7 @@ public class JobWizardsTest extends AppTest {
         assertEquals("Sipho", signature.getFitmentSignatureName());
         assertEquals("10,10:50,60:;", signature.getFitmentSignatureData());
         assertEquals(16, saved.fitmentJobCardGet().getPebble().getArrayItems("fjcb").length);
+        assertTrue(saved.fitmentItemGet().getFitmentItemCommentGeneral().endsWith(" Spare key in the cubby"));
     }
 
     @Test
