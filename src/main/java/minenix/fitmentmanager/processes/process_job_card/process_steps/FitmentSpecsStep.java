@@ -159,6 +159,8 @@ public class FitmentSpecsStep extends ComponentWizardStep<FPJobCardWizard> {
         buildLocator("Heat",buttonHeat,"heat",hW);
         buildLocator("Revs",buttonRevs,"revs",rW);
         buildLocator("Fuel Level",buttonFuelLevel,"fuel_level",fW);
+        // Locations already on the job card, e.g. after Back and Next, count as set.
+        setPopup(null);
     }
 
     @Override
