@@ -1,7 +1,6 @@
 package minenix.fitmentmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +15,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.Spinner;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
@@ -42,13 +44,14 @@ public class JobWizardsTest extends AppTest {
     @Test
     public void beforeCheckWithSignOffContactsAndNote() throws Exception {
         login("fitter1", "pass1");
-        String hash = step("Before\nCheck");
+        String hash = "fit-0002";
+        step("Before\nCheck", hash);
         click("View Contacts");
-        assertTrue(texts().toString(), shows("Sipho", "Dlamini", "0821234567"));
+        assertTrue(texts().toString(), shows("Anna", "van Wyk", "0839876543", "Pieter", "Botha"));
         click("Close");
         findById(R.id.note_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (EditText e : views(activity.getWindow().getDecorView(), EditText.class))
+        for (EditText e : all(EditText.class))
             if ("Add a note".equals(String.valueOf(e.getHint()))) e.setText("Spare key in the cubby");
         click("Add");
         assertTrue(shows("Spare key in the cubby"));
@@ -63,7 +66,7 @@ public class JobWizardsTest extends AppTest {
         sign();
         click("Complete");
         backOnList();
-        assertEquals(hash, button("Process\nJobcard").getTag(R.string.TAG_HASH));
+        button("Process\nJobcard", hash);
         FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
         assertEquals("1_fitment_checked", saved.fitmentItemGet().getFitmentItemSubState());
         FPFitmentSignature signature = saved.fitmentBeforeCheckSignatureGet();
@@ -87,17 +90,17 @@ public class JobWizardsTest extends AppTest {
         click("Next >>");
         select("Power Color Wire", 1);
         fill("Oil Calibration Low", "42");
-        for (Button b : views(activity.getWindow().getDecorView(), Button.class))
+        for (Button b : all(Button.class))
             if (b.getText().toString().contains(" Location")) {
                 b.performClick();
-                CarGridViewComponent grid = views(activity.getWindow().getDecorView(), CarGridViewComponent.class).get(0);
+                CarGridViewComponent grid = all(CarGridViewComponent.class).get(0);
                 long t = SystemClock.uptimeMillis();
                 grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 80, 0));
-                waitFor("the grid to close", () -> views(activity.getWindow().getDecorView(), CarGridViewComponent.class).isEmpty());
+                waitFor("the grid to close", () -> all(CarGridViewComponent.class).isEmpty());
             }
         click("Next >>");
         backOnList();
-        assertEquals(hash, button("Test").getTag(R.string.TAG_HASH));
+        button("Test", hash);
         FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
         assertEquals("2_fitment_processed", saved.fitmentItemGet().getFitmentItemSubState());
         assertEquals(123456L, saved.fitmentAssetGet().getPebble().getNumber(0L, "faom"));
@@ -123,21 +126,14 @@ public class JobWizardsTest extends AppTest {
         sign();
         complete();
         assertEquals("Please Check completed", ShadowToast.getTextOfLatestToast());
-        views(activity.getWindow().getDecorView(), CheckBox.class).get(0).setChecked(true);
+        all(CheckBox.class).get(0).setChecked(true);
         complete();
         backOnList();
-        for (View v : views(activity.getWindow().getDecorView(), TextView.class)) assertNotEquals(hash, v.getTag(R.string.TAG_HASH));
+        for (View v : all(TextView.class)) assertNotEquals(hash, v.getTag(R.string.TAG_HASH));
         FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
         assertEquals("4_fitment_done", saved.fitmentItemGet().getFitmentItemSubState());
         assertEquals("fitment_signed", saved.fitmentItemGet().getFitmentItemState());
         assertEquals("10,10:50,60:;", saved.fitmentAfterCheckSignatureGet().getFitmentSignatureData());
-    }
-
-    /** Taps the wizard's "Complete" button (not the sign-off's Complete box). */
-    private void complete() {
-        for (Button b : views(activity.getWindow().getDecorView(), Button.class))
-            if (!(b instanceof CompoundButton) && "Complete".contentEquals(b.getText())) b.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -162,13 +158,14 @@ public class JobWizardsTest extends AppTest {
     private String openAt(String subState, String text) throws Exception {
         login("fitter1", "pass1");
         DBHelperJobCard db = DBHelperJobCard.getInstance();
-        FPFitmentItem item = db.loadFPFitmentItem((String) button("Before\nCheck").getTag(R.string.TAG_HASH));
+        FPFitmentItem item = db.loadFPFitmentItem((String) button("Before\nCheck", null).getTag(R.string.TAG_HASH));
         item.setFitmentItemSubState(subState);
         db.saveFPFitmentItem(item);
         db.updateSubState(item.getFitmentItemHash(), subState);
         menu("Dashboard");
         backOnList();
-        return step(text);
+        step(text, item.getFitmentItemHash());
+        return item.getFitmentItemHash();
     }
 
     /** Picks the option at this position in the drop-down beside the label. */
@@ -176,20 +173,18 @@ public class JobWizardsTest extends AppTest {
         views((View) find(label).getParent(), Spinner.class).get(0).setSelection(position);
     }
 
-    /** The first step button with this text that the dashboard lets the user tap. */
-    private View button(String text) {
-        for (TextView v : views(activity.getWindow().getDecorView(), TextView.class))
-            if (v.hasOnClickListeners() && text.equals(v.getText().toString())) return v;
+    /** The step button with this text that the dashboard lets the user tap on this card (or the first card, for null). */
+    private View button(String text, String hash) {
+        for (TextView v : all(TextView.class))
+            if (v.hasOnClickListeners() && text.equals(v.getText().toString()) && (hash == null || hash.equals(v.getTag(R.string.TAG_HASH)))) return v;
         fail("No enabled " + text + ": " + texts());
         return null;
     }
 
-    /** Taps the first enabled step button with this text on the dashboard, waits for its wizard and gives the card's hash. */
-    private String step(String text) {
-        View b = button(text);
-        b.performClick();
+    /** Taps the card's step button on the dashboard and waits for its wizard. */
+    private void step(String text, String hash) {
+        button(text, hash).performClick();
         waitFor("the wizard", () -> !(activity.getRootComponent() instanceof JobcardList));
-        return (String) b.getTag(R.string.TAG_HASH);
     }
 
     private void backOnList() {
@@ -209,18 +204,29 @@ public class JobWizardsTest extends AppTest {
         fail("No edit box for " + label);
     }
 
+    /** Taps the wizard's "Complete" button (not the sign-off's Complete box). */
+    private void complete() {
+        for (Button b : all(Button.class))
+            if (!(b instanceof CompoundButton) && "Complete".contentEquals(b.getText())) b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Opens the signature pad with "Sign", draws one stroke and saves it. */
     private void sign() {
         click("Sign");
-        SignatureView pad = views(activity.getWindow().getDecorView(), SignatureView.class).get(0);
+        SignatureView pad = all(SignatureView.class).get(0);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 50, 60}, {MotionEvent.ACTION_UP, 50, 60}})
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], e[2], 0));
         click("Save");
     }
 
-    private static <T extends View> java.util.List<T> views(View v, Class<T> type) {
-        java.util.List<T> out = new java.util.ArrayList<>();
+    private <T extends View> List<T> all(Class<T> type) {
+        return views(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
         if (type.isInstance(v)) out.add(type.cast(v));
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
