@@ -1215,8 +1215,8 @@ public class DBHelperJobCard extends PebbleDBHelper {
                 ser = (cursor.getString(cursor.getColumnIndex("stock_item_serial")));
                 status = (cursor.getString(cursor.getColumnIndex("stock_item_status")));
                 id = cursor.getLong(cursor.getColumnIndex("stock_item_id"));
-                faulty = (cursor.getShort(3) == 1);
-                returned = (cursor.getShort(5) == 1);
+                faulty = (cursor.getShort(4) == 1);
+                returned = (cursor.getShort(6) == 1);
                 item.setStockItemHash(hash);
                 item.setStockItemSerial(ser);
                 item.setStockItemStatus(status);

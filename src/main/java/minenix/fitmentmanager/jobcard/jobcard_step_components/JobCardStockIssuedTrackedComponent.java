@@ -105,6 +105,7 @@ public class JobCardStockIssuedTrackedComponent extends Component<FPJobCardWizar
                 final int[] colors = new int[]{-15461356, -14671840};
 
                 final Pebble[] stockItems = sItems.getValueStruct().getPebbleArray();
+                found = stockItems.length;
                 // Numbering carries on across pages. With page 2 and limit 50, i starts at 100 and
                 // the first row is labelled 101.
                 int i = (pageLimit * page);

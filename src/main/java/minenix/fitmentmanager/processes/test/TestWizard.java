@@ -94,7 +94,7 @@ public class TestWizard extends ComponentWizardManager<FWizardManager> {
 
         // Either branch registers exactly one AssetSelectStep. Only the target of its NEXT outcome
         // differs.
-        if ((fitmentItem.getPebble().getEnum("fia").equals("deinstall"))) {
+        if (("deinstall".equals(fitmentItem.getPebble().getEnum("fia")))) {
             // Deinstall skips the live test: asset select goes straight to stock issued
             getAssetSelectStepSkipTest();
         } else {

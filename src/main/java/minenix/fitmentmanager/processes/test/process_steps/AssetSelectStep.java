@@ -90,12 +90,12 @@ public class AssetSelectStep extends ComponentWizardStep<FPJobCardWizard> {
                 Pebble fitmentItemPebble = fitmentItem.getPebble();
                 Pebble fitmentAsset = wState.fitmentAssetGet().getPebble();
 
-                String assetReference = fitmentAsset.getReference("far");
+                String assetReference = fitmentAsset.getString("far");
                 String assetToken = fitmentAsset.getToken("ssat");
 
                 fia = fitmentItemPebble.getEnum("fia");
 
-                if (!fia.equals("new")) {
+                if (!"new".equals(fia)) {
                     if (assetToken != null) {
                         loadAsset = true;
                         search = assetReference;
@@ -327,6 +327,8 @@ public class AssetSelectStep extends ComponentWizardStep<FPJobCardWizard> {
 
         MainActivity.get().runOnUiThread(() -> {
             MainActivity.tryCatch(() -> {
+                // The "Loading ...." title goes; earlier rows are recreated by the loop below.
+                layout_list.removeAllViews();
 
                 // A first page rebuilds both maps. Later pages keep them, so the loop below
                 // recreates earlier rows together with the new ones.

@@ -61,7 +61,7 @@ public class LiveTestDataStep extends ComponentWizardStep<FPJobCardWizard> imple
             if(assetHash == null)
                 this.selectTestAssetTextView.setText("Please select a test asset from the previous screen");
 
-            this.updateLocation();
+            this.run();
 
         });
     }
@@ -186,9 +186,11 @@ public void updateLocation()
     @Override
     public void run()
     {
-        // Each pass issues a new request with no pause between passes, until running is cleared.
-        while(running)
+        // Each pass issues a new request, five seconds after the last, until running is cleared.
+        while(running) {
             updateLocation();
+            MainActivity.tryCatch(() -> Thread.sleep(5000));
+        }
     }
 
     @Override

@@ -20,8 +20,8 @@ import za.co.minenix.pebble.data.PStruct;
 
 /**
  * Final step of the test process. When the installation signature is complete, it queues the stock
- * issue and return commands and moves the item to "3_fitment_tested". It then saves the item, job
- * card and signature, and replaces the wizard with the job card list.
+ * issue and return commands and moves the item to "3_fitment_tested". It then saves the item, its
+ * asset, job card and signature, and replaces the wizard with the job card list.
  */
 public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
 
@@ -43,8 +43,8 @@ public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
     }
 
     /**
-     * The item, job card and signature are saved whether or not the signature step is complete;
-     * only the commands and the sub state change depend on it.
+     * The item, asset, job card and signature are saved whether or not the signature step is
+     * complete; only the commands and the sub state change depend on it.
      */
     @Override
     public void wStart() throws Exception {
@@ -52,7 +52,7 @@ public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
         FPFitmentItem fitmentItem = wState.fitmentItemGet();
         FPFitmentJobCard fpFitmentJobCard = wState.fitmentJobCardGet();
         FPFitmentSignature fpFitmentSignature = wState.fitmentTestInstallationSignatureGet();
-        wState.fitmentAssetGet();
+        FPFitmentAsset fpFitmentAsset = wState.fitmentAssetGet();
 
         // If the installation signature step is complete, move the job card on
         if(fpFitmentSignature.getPebble().getBoolean("step_complete")) {
@@ -67,8 +67,9 @@ public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
             fitmentItem.setFitmentItemSubState("3_fitment_tested");
         }
 
-        // Save fitment stuff and record the sub state of the installation
+        // Save fitment stuff, with the chosen asset, and record the sub state of the installation
         dbHelperJobCard.saveFPFitmentItem(fitmentItem);
+        dbHelperJobCard.saveFPFitmentAsset(fpFitmentAsset.getString("fah"), fpFitmentAsset.getPebble());
         dbHelperJobCard.saveFPFitmentJobCard(fpFitmentJobCard);
         dbHelperJobCard.saveFPFitmentSignature(fpFitmentSignature.getFitmentSignatureHash(), fpFitmentSignature.getPebble());
 
