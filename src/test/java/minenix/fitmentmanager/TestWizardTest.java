@@ -1,96 +1,215 @@
 package minenix.fitmentmanager;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.junit.Test;
+import com.google.zxing.client.android.Intents;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
-import minenix.fitmentmanager.sign_off.SignatureView;
-import stubs.BackendStub;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentAsset;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem;
 import minenix.fitmentmanager.processes.test.TestWizard;
+import minenix.fitmentmanager.sign_off.SignatureView;
+import stubs.BackendStub;
 
+/** The Test wizard from the dashboard's "Test" button, and the barcode scan, against the stand-in. */
 public class TestWizardTest extends AppTest {
 
+    /** The static helper would keep an earlier test's database file, which a login then does not wipe. */
+    @Before
+    public void newDatabaseHelper() {
+        DBHelperJobCard.clearInstance();
+    }
+
     @Test
-    public void explore() throws Exception {
-        openTest();
-        System.out.println("SCREEN1 " + texts());
-        waitFor("list", () -> shows("Next >>"));
+    public void testOfAUnitQueuesItsStockMovesAndTheSyncMovesTheStock() throws Exception {
+        login("fitter1", "pass1");
+        DBHelperJobCard db = DBHelperJobCard.getInstance();
+        FPFitmentAsset asset = db.loadFPFitmentAsset("ast-0003");
+        asset.getPebble().remove("ssat"); // an asset not yet linked to its unit
+        db.saveFPFitmentAsset("ast-0003", asset.getPebble());
+        openTest("fit-0003", null);
+        search("ND 987");
+        waitFor("the unit's asset", () -> shows("ND 987-654"));
+        assertFalse(shows("Next >>"));
+        tap("ND 987-654");
         click("Next >>");
-        waitFor("live", () -> shows("latitude") || shows("Latitude"));
-        System.out.println("SCREEN4 " + texts());
+        waitFor("the live data", () -> shows("Point Road, Durban"));
         click("Next >>");
-        System.out.println("SCREEN5 " + texts());
-        click("Add Stock");
-        waitFor("tree", () -> shows("GPS Tracker"));
-        System.out.println("SCREEN6 " + texts());
-        tap("GPS Tracker (2)");
-        waitFor("tracked", () -> shows("TRK-1001"));
-        System.out.println("SCREEN7 " + texts());
-        tap("TRK-1001");
-        waitFor("issued", () -> shows("TRK-1001 - not faulty"));
-        System.out.println("SCREEN8 " + texts());
-        click("Add Stock");
-        waitFor("tree", () -> shows("Relay 12V (3)"));
-        tap("Relay 12V (3)");
-        waitFor("issued", () -> shows("OK=1"));
-        System.out.println("SCREEN9 " + texts());
+        issue("GPS Tracker (2)", "TRK-1001");
+        issue("Relay 12V (3)", null);
+        issue("Panic Button (1)", "PB-2001");
+        waitFor("the issued list", () -> shows("Panic Button - PB-2001 - not faulty", "GPS Tracker - TRK-1001 - not faulty"));
+        ((ViewGroup) find("Panic Button - PB-2001 - not faulty").getParent()).getChildAt(1).performClick();
+        waitFor("the row removed", () -> !shows("PB-2001") && shows("GPS Tracker - TRK-1001", "Relay 12V (OK=1,Faulty=0)"));
         click("Next >>");
-        System.out.println("SCREEN10 " + texts());
         tap("Remove Stock");
-        waitFor("tree", () -> shows("GPS Tracker"));
-        System.out.println("SCREEN11 " + texts());
+        waitFor("the stock types", () -> shows("GPS Tracker"));
         tap("GPS Tracker");
-        System.out.println("SCREEN12 " + texts());
-        ((EditText) field("Serial number")).setText("TRK-0999");
+        edits(activity.getRootComponent().wViewRootGet(), new ArrayList<>()).get(0).setText("TRK-0999");
         click("Save");
-        System.out.println("SCREEN13 " + texts());
+        assertTrue(shows("GPS Tracker - TRK-0999 - not faulty"));
         click("Complete");
-        System.out.println("SCREEN14 " + texts());
         List<EditText> fields = edits(activity.getRootComponent().wViewRootGet(), new ArrayList<>());
-        String[] values = {"Frank", "Fourie", "frank@fit.example", "0820000000"};
-        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+        String[] fitter = {"Frank", "Fourie", "frank@fit.example", "0820000000"};
+        for (int i = 0; i < fitter.length; i++) fields.get(i).setText(fitter[i]);
         tap("Sign");
         View pad = find(activity.getRootComponent().wViewRootGet(), SignatureView.class);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action, 20, 0));
         click("Save");
-        System.out.println("SCREEN15 " + texts());
-        View complete = find("Complete");
-        complete.performClick();
-        System.out.println("CMD " + DBHelperJobCard.getInstance().getCell("SELECT group_concat(command_action) FROM command"));
+        find("Complete").performClick();
+        // Queued before the sync that the job card list starts has its answer
+        assertEquals("stock_user_to_asset,stock_asset_to_user", db.getCell("SELECT group_concat(command_action) FROM command"));
         waitForSync();
-        System.out.println("SCREEN16 " + texts());
-        System.out.println("STUB " + BackendStub.commands() + " " + BackendStub.stockHolder(1001) + " " + BackendStub.stockHolder(1004) + " " + BackendStub.stockHolder(1008));
-        FPFitmentItem item = DBHelperJobCard.getInstance().loadFPFitmentItem("fit-0001");
-        System.out.println("ITEM " + item.getFitmentItemSubState() + " / " + item.getFitmentItemCommentGeneral());
-        System.out.println("ASSET " + DBHelperJobCard.getInstance().loadFPFitmentAsset("ast-0001").getString("ssat"));
+        assertEquals(List.of("stock_user_to_asset", "stock_asset_to_user"), BackendStub.commands());
+        assertEquals("ast-0003", BackendStub.stockHolder(1001));
+        assertEquals("ast-0003", BackendStub.stockHolder(1004));
+        assertEquals("fitter1", BackendStub.stockHolder(1003));
+        assertEquals("fitter1", BackendStub.stockHolder(1008));
+        assertNull(db.getCell("SELECT command_hash FROM command"));
+        FPFitmentItem item = db.loadFPFitmentItem("fit-0003");
+        assertEquals("3_fitment_tested", item.getFitmentItemSubState());
+        String comment = item.getFitmentItemCommentGeneral();
+        assertTrue(comment, comment.contains("REMOVED") && comment.contains("TRK-0999") && comment.contains("INSTALLED") && comment.contains("Relay 12V"));
+        assertTrue(db.loadFPFitmentAsset("ast-0003").getString("ssat").startsWith("ast-0003@asset"));
     }
 
-    private static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    @Test
+    public void assetSearchPagesFiveAtATime() throws Exception {
+        login("fitter1", "pass1");
+        openTest("fit-0001", null);
+        waitFor("the job card's asset", () -> shows("CA 123-456", "Next >>"));
+        assertEquals(1, labels("Registration Number").size());
+        search("a");
+        waitFor("a first page", () -> shows("Load more"));
+        assertEquals(5, labels("Registration Number").size());
+        assertFalse(shows("Next >>") || shows("Loading ...."));
+        click("Load more");
+        waitFor("the last page", () -> shows("CA 777-888", "NW 321-987"));
+        assertEquals(7, labels("Registration Number").size());
+        assertFalse(shows("Load more"));
+        tap("CA 777-888");
+        assertTrue(shows("Next >>"));
+        search("qqq");
+        waitFor("no match", () -> shows("No Assets / Vehicles to display"));
+        assertFalse(shows("Next >>"));
+    }
+
+    @Test
+    public void liveDataOfTheChosenUnitIsShownAndRefreshed() throws Exception {
+        login("fitter1", "pass1");
+        openTest("fit-0001", null);
+        waitFor("the job card's asset", () -> shows("Next >>"));
+        click("Next >>");
+        waitFor("the live data", () -> shows("latitude", "-33.918861", "ignition", "On", "12 Dock Road, Cape Town"));
+        View shown = find("-33.918861");
+        waitFor("a refresh", () -> find("-33.918861") != shown);
+        click("Next >>");
+        assertTrue(shows("Issue Stock", "Add Stock"));
+    }
+
+    @Test
+    public void deinstallSkipsTheLiveData() throws Exception {
+        login("fitter1", "pass1");
+        openTest("fit-0003", "deinstall");
+        waitFor("the job card's asset", () -> shows("Next >>"));
+        click("Next >>");
+        assertTrue(shows("Issue Stock", "Add Stock"));
+    }
+
+    @Test
+    public void scanFiltersTheTrackedListAndCancelChangesNothing() throws Exception {
+        login("fitter1", "pass1");
+        openTest("fit-0003", "deinstall");
+        waitFor("the job card's asset", () -> shows("Next >>"));
+        click("Next >>");
+        try (SQLiteDatabase db = DBHelperJobCard.getInstance().getWritableDatabase()) {
+            for (int i = 0; i < 50; i++)
+                db.execSQL("INSERT INTO stock_item (stock_item_hash, stock_item_id, stock_item_serial, stock_item_status, stock_item_faulty,"
+                        + " stock_type_id, stock_item_returned) VALUES (?, ?, ?, 'stock', 0, 1, 0)", new Object[]{"h" + i, 5000 + i, "TRK-" + (5000 + i)});
+        }
+        tap("Add Stock");
+        waitFor("the stock types", () -> shows("GPS Tracker (52)"));
+        tap("GPS Tracker (52)");
+        waitFor("a page of 50", () -> shows("TRK-5047"));
+        View list = find("TRK-5047");
+        while (!(list instanceof ScrollView)) list = (View) list.getParent();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollTo(0, 100000);
+        assertTrue("a full page offers more", shows("Load more"));
+
+        findById(R.id.clear_btn).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows("TRK-1001", "TRK-5047"));
+
+        findById(R.id.clear_btn).performClick();
+        scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "TRK-5001"));
+        assertEquals("Scanned: TRK-5001", ShadowToast.getTextOfLatestToast());
+        waitFor("the scanned item alone", () -> !shows("TRK-1001") && labels("TRK-5001").size() == 1);
+    }
+
+    /** Puts the job card at sub-state 2, as the Process wizard's end does, and opens its Test wizard past ConfirmStep. */
+    private void openTest(String hash, String action) throws Exception {
+        DBHelperJobCard db = DBHelperJobCard.getInstance();
+        FPFitmentItem item = db.loadFPFitmentItem(hash);
+        item.setFitmentItemSubState("2_fitment_processed");
+        if (action != null) item.getPebble().setEnum(action, FPFitmentItem.SHORT_FITMENT_ITEM_ACTION);
+        db.saveFPFitmentItem(item);
+        db.updateSubState(hash, "2_fitment_processed");
+        menu("Dashboard");
+        waitForSync();
+        tap("Test");
+        waitFor("the Test wizard", () -> activity.getRootComponent() instanceof TestWizard);
+        click("Next >>");
+    }
+
+    private void search(String text) {
+        type(R.id.search_phrase, text);
+        findById(R.id.search_btn).performClick();
+    }
+
+    /** Adds stock on StockIssuedStep: the type, then the item of a tracked type. */
+    private void issue(String type, String serial) {
+        tap("Add Stock");
+        waitFor(type, () -> shows(type));
+        tap(type);
+        if (serial == null) return;
+        waitFor(serial, () -> shows(serial));
+        tap(serial);
     }
 
     /** Taps the first button or row that shows this text. */
     private void tap(String text) {
-        List<View> labels = new ArrayList<>();
-        labels(activity.getWindow().getDecorView(), text, labels);
-        for (View v : labels) {
+        for (View v : labels(text)) {
             while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
             if (v == null) continue;
             v.performClick();
@@ -100,50 +219,34 @@ public class TestWizardTest extends AppTest {
         fail("No \"" + text + "\" to tap on " + texts());
     }
 
-    /** Logs in, puts fit-0001 at sub-state 2 as the Process wizard's end would, and opens its Test wizard up to the asset step. */
-    private void openTest() throws Exception {
-        login("fitter1", "pass1");
-        DBHelperJobCard db = DBHelperJobCard.getInstance();
-        FPFitmentItem item = db.loadFPFitmentItem("fit-0001");
-        item.setFitmentItemSubState("2_fitment_processed");
-        db.saveFPFitmentItem(item);
-        db.updateSubState("fit-0001", "2_fitment_processed");
-        menu("Dashboard");
-        waitForSync();
-        tap("Test");
-        waitFor("the Test wizard", () -> activity.getRootComponent() instanceof TestWizard);
-        System.out.println("SCREEN0 " + texts());
-        click("Next >>");
-    }
-
-    /** The visible field with this hint. */
-    private View field(String hint) {
+    /** The visible labels (fields by their hint) with this text. */
+    private List<View> labels(String text) {
         List<View> out = new ArrayList<>();
-        labels(activity.getWindow().getDecorView(), hint, out);
-        assertNotNull(hint + " not on " + texts(), out.isEmpty() ? null : out.get(0));
-        return out.get(0);
-    }
-
-    private static List<EditText> edits(View v, List<EditText> out) {
-        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) out.add((EditText) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
+        labels(activity.getWindow().getDecorView(), text, out);
         return out;
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** The visible labels (not fields) with this text. */
     private static void labels(View v, String text, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && text.equals(String.valueOf(v instanceof EditText ? ((TextView) v).getHint() : ((TextView) v).getText()))) out.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) labels(((ViewGroup) v).getChildAt(i), text, out);
+    }
+
+    private static List<EditText> edits(View v, List<EditText> out) {
+        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) out.add((EditText) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 }

@@ -174,9 +174,12 @@ public void updateLocation()
                     }
                 }
 
-                // Replaces the empty child created in wStart with one built from the filled
-                // pebble.
-                wRootGet().runOnUiThread(() -> MainActivity.tryCatch(() -> wCreate(viewId, CHILDNAME, PebbleView.class, new FPebble(locationPebble))));
+                // Replaces the child shown so far (at first the empty one created in wStart) with
+                // one built from the filled pebble.
+                wRootGet().runOnUiThread(() -> MainActivity.tryCatch(() -> {
+                    wChildGet(CHILDNAME).wDestroy();
+                    wCreate(viewId, CHILDNAME, PebbleView.class, new FPebble(locationPebble));
+                }));
             }
 
             else wRootGet().runOnUiThread(() -> selectTestAssetTextView.setText("No location data found for the selected asset..."));
