@@ -61,7 +61,7 @@ public class LiveTestDataStep extends ComponentWizardStep<FPJobCardWizard> imple
             if(assetHash == null)
                 this.selectTestAssetTextView.setText("Please select a test asset from the previous screen");
 
-            this.updateLocation();
+            this.run();
 
         });
     }
@@ -174,9 +174,12 @@ public void updateLocation()
                     }
                 }
 
-                // Replaces the empty child created in wStart with one built from the filled
-                // pebble.
-                wRootGet().runOnUiThread(() -> MainActivity.tryCatch(() -> wCreate(viewId, CHILDNAME, PebbleView.class, new FPebble(locationPebble))));
+                // Replaces the child shown so far (at first the empty one created in wStart) with
+                // one built from the filled pebble.
+                wRootGet().runOnUiThread(() -> MainActivity.tryCatch(() -> {
+                    wChildGet(CHILDNAME).wDestroy();
+                    wCreate(viewId, CHILDNAME, PebbleView.class, new FPebble(locationPebble));
+                }));
             }
 
             else wRootGet().runOnUiThread(() -> selectTestAssetTextView.setText("No location data found for the selected asset..."));
@@ -186,9 +189,11 @@ public void updateLocation()
     @Override
     public void run()
     {
-        // Each pass issues a new request with no pause between passes, until running is cleared.
-        while(running)
+        // Each pass issues a new request, five seconds after the last, until running is cleared.
+        while(running) {
             updateLocation();
+            MainActivity.tryCatch(() -> Thread.sleep(5000));
+        }
     }
 
     @Override
