@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +37,6 @@ import stubs.BackendStub;
 
 /** The Test wizard from the dashboard's "Test" button, and the barcode scan, against the stand-in. */
 public class TestWizardTest extends AppTest {
-
-    /** The static helper would keep an earlier test's database file, which a login then does not wipe. */
-    @Before
-    public void newDatabaseHelper() {
-        DBHelperJobCard.clearInstance();
-    }
 
     @Test
     public void testOfAUnitQueuesItsStockMovesAndTheSyncMovesTheStock() throws Exception {
