@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem;
 import stubs.BackendStub;
 
 /**
@@ -105,6 +106,57 @@ public abstract class AppTest {
         for (String part : parts)
             if (!screen.contains(part)) return false;
         return true;
+    }
+
+    /** The visible views of this type on screen, in screen order. */
+    protected <T extends View> List<T> views(Class<T> type) {
+        return views(activity.getWindow().getDecorView(), type);
+    }
+
+    /** The visible views of this type under the view, in screen order. */
+    protected static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+        return out;
+    }
+
+    /** The visible labels (edit boxes by their hint) that show exactly this text. */
+    protected List<TextView> labels(String text) {
+        List<TextView> out = views(TextView.class);
+        out.removeIf(v -> !text.equals(String.valueOf(v instanceof EditText ? v.getHint() : v.getText())));
+        return out;
+    }
+
+    /** Taps the first label with this text through the nearest view that listens for taps: a button or a row. */
+    protected void tap(String text) {
+        for (View v : labels(text)) {
+            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            if (v == null) continue;
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        fail("No \"" + text + "\" to tap on " + texts());
+    }
+
+    /** Types a phrase into the menu's search field and taps its search button. */
+    protected void search(String phrase) {
+        type(R.id.search_phrase, phrase);
+        findById(R.id.search_btn).performClick();
+        waitForSync();
+    }
+
+    /** Puts the job card at this sub-state as the wizards' end steps do (on the item and in its table), and reopens the dashboard. */
+    protected void saveSubState(FPFitmentItem item, String subState) throws Exception {
+        DBHelperJobCard db = DBHelperJobCard.getInstance();
+        item.setFitmentItemSubState(subState);
+        db.saveFPFitmentItem(item);
+        db.updateSubState(item.getFitmentItemHash(), subState);
+        menu("Dashboard");
+        waitForSync();
     }
 
     /** The visible view that shows this text, or null. */

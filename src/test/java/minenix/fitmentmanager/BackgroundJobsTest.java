@@ -15,8 +15,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -39,7 +37,6 @@ import minenix.app_lib.sync.ImageSyncService;
 import minenix.app_lib.sync.SyncService;
 import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPCommandSync;
-import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem;
 import minenix.fitmentmanager.stock.fitter_stock.FitterStock;
 import stubs.BackendStub;
 import za.co.minenix.pebble.Pebble;
@@ -73,13 +70,7 @@ public class BackgroundJobsTest extends AppTest {
     @Test
     public void photoTakenInProcessWizardIsUploadedOnWifi() throws Exception {
         login("fitter1", "pass1");
-        DBHelperJobCard db = DBHelperJobCard.getInstance();
-        FPFitmentItem item = db.loadFPJobCardWizardFull("fit-0001").fitmentItemGet();
-        item.setFitmentItemSubState("1_fitment_checked");
-        db.saveFPFitmentItem(item);
-        db.updateSubState("fit-0001", "1_fitment_checked");
-        menu("Dashboard");
-        waitForSync();
+        saveSubState(DBHelperJobCard.getInstance().loadFPFitmentItem("fit-0001"), "1_fitment_checked");
         click("Process\nJobcard");
         waitFor("the process wizard", () -> shows("Next >>"));
         click("Next >>");
@@ -144,19 +135,5 @@ public class BackgroundJobsTest extends AppTest {
                 "SELECT status, file_token FROM fitment_asset_images WHERE path = ?", new String[]{photo.getAbsolutePath()})) {
             return c.moveToFirst() ? "[" + c.getString(0) + ", " + c.getString(1) + "]" : "none";
         }
-    }
-
-    /** The visible views of this type on screen, in screen order. */
-    private <T extends View> List<T> views(Class<T> type) {
-        List<T> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), type, out);
-        return out;
-    }
-
-    private static <T extends View> void collect(View v, Class<T> type, List<T> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), type, out);
     }
 }

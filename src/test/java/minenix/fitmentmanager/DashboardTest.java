@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
@@ -45,7 +42,7 @@ public class DashboardTest extends AppTest {
         login("fitter1", "pass1");
         assertTrue(shows("Install tracker - CA 123-456", "Install tracker - GP 45-67 AB", "Remove tracker - ND 987-654",
                 "Sipho Dlamini", "12 Dock Road, Cape Town", "Tracker installation", "Panic button"));
-        List<TextView> before = all("Before\nCheck"), process = all("Process\nJobcard");
+        List<TextView> before = labels("Before\nCheck"), process = labels("Process\nJobcard");
         assertEquals(3, before.size());
         for (int i = 0; i < 3; i++) {
             assertTrue(before.get(i).hasOnClickListeners());
@@ -92,26 +89,5 @@ public class DashboardTest extends AppTest {
         waitFor("Login", () -> activity.getRootComponent() instanceof Login);
         assertEquals("", ((TextView) findById(R.id.user_text)).getText().toString());
         assertEquals("", activity.getFromSettings("auth_token"));
-    }
-
-    /** Types a phrase into the menu's search field and taps its search button. */
-    private void search(String phrase) {
-        type(R.id.search_phrase, phrase);
-        findById(R.id.search_btn).performClick();
-        waitForSync();
-    }
-
-    /** Every visible text view that shows exactly this text. */
-    private List<TextView> all(String text) {
-        List<TextView> out = new ArrayList<>();
-        List<View> todo = new ArrayList<>(List.of(activity.getWindow().getDecorView()));
-        while (!todo.isEmpty()) {
-            View v = todo.remove(0);
-            if (v.getVisibility() != View.VISIBLE) continue;
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) out.add((TextView) v);
-            if (v instanceof ViewGroup)
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) todo.add(((ViewGroup) v).getChildAt(i));
-        }
-        return out;
     }
 }

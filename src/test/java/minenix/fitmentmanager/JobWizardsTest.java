@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
@@ -51,7 +48,7 @@ public class JobWizardsTest extends AppTest {
         click("Close");
         findById(R.id.note_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (EditText e : all(EditText.class))
+        for (EditText e : views(EditText.class))
             if ("Add a note".equals(String.valueOf(e.getHint()))) e.setText("Spare key in the cubby");
         click("Add");
         assertTrue(shows("Spare key in the cubby"));
@@ -90,13 +87,13 @@ public class JobWizardsTest extends AppTest {
         click("Next >>");
         select("Power Color Wire", 1);
         fill("Oil Calibration Low", "42");
-        for (Button b : all(Button.class))
+        for (Button b : views(Button.class))
             if (b.getText().toString().contains(" Location")) {
                 b.performClick();
-                CarGridViewComponent grid = all(CarGridViewComponent.class).get(0);
+                CarGridViewComponent grid = views(CarGridViewComponent.class).get(0);
                 long t = SystemClock.uptimeMillis();
                 grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 80, 0));
-                waitFor("the grid to close", () -> all(CarGridViewComponent.class).isEmpty());
+                waitFor("the grid to close", () -> views(CarGridViewComponent.class).isEmpty());
             }
         click("Next >>");
         backOnList();
@@ -126,10 +123,10 @@ public class JobWizardsTest extends AppTest {
         sign();
         complete();
         assertEquals("Please Check completed", ShadowToast.getTextOfLatestToast());
-        all(CheckBox.class).get(0).setChecked(true);
+        views(CheckBox.class).get(0).setChecked(true);
         complete();
         backOnList();
-        for (View v : all(TextView.class)) assertNotEquals(hash, v.getTag(R.string.TAG_HASH));
+        for (View v : views(TextView.class)) assertNotEquals(hash, v.getTag(R.string.TAG_HASH));
         FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
         assertEquals("4_fitment_done", saved.fitmentItemGet().getFitmentItemSubState());
         assertEquals("fitment_signed", saved.fitmentItemGet().getFitmentItemState());
@@ -157,13 +154,8 @@ public class JobWizardsTest extends AppTest {
     /** Logs in, moves the first card to this sub-state as its wizards do, reopens the dashboard and taps the step. */
     private String openAt(String subState, String text) throws Exception {
         login("fitter1", "pass1");
-        DBHelperJobCard db = DBHelperJobCard.getInstance();
-        FPFitmentItem item = db.loadFPFitmentItem((String) button("Before\nCheck", null).getTag(R.string.TAG_HASH));
-        item.setFitmentItemSubState(subState);
-        db.saveFPFitmentItem(item);
-        db.updateSubState(item.getFitmentItemHash(), subState);
-        menu("Dashboard");
-        backOnList();
+        FPFitmentItem item = DBHelperJobCard.getInstance().loadFPFitmentItem((String) button("Before\nCheck", null).getTag(R.string.TAG_HASH));
+        saveSubState(item, subState);
         step(text, item.getFitmentItemHash());
         return item.getFitmentItemHash();
     }
@@ -175,7 +167,7 @@ public class JobWizardsTest extends AppTest {
 
     /** The step button with this text that the dashboard lets the user tap on this card (or the first card, for null). */
     private View button(String text, String hash) {
-        for (TextView v : all(TextView.class))
+        for (TextView v : views(TextView.class))
             if (v.hasOnClickListeners() && text.equals(v.getText().toString()) && (hash == null || hash.equals(v.getTag(R.string.TAG_HASH)))) return v;
         fail("No enabled " + text + ": " + texts());
         return null;
@@ -206,7 +198,7 @@ public class JobWizardsTest extends AppTest {
 
     /** Taps the wizard's "Complete" button (not the sign-off's Complete box). */
     private void complete() {
-        for (Button b : all(Button.class))
+        for (Button b : views(Button.class))
             if (!(b instanceof CompoundButton) && "Complete".contentEquals(b.getText())) b.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -214,22 +206,10 @@ public class JobWizardsTest extends AppTest {
     /** Opens the signature pad with "Sign", draws one stroke and saves it. */
     private void sign() {
         click("Sign");
-        SignatureView pad = all(SignatureView.class).get(0);
+        SignatureView pad = views(SignatureView.class).get(0);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 50, 60}, {MotionEvent.ACTION_UP, 50, 60}})
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], e[1], e[2], 0));
         click("Save");
-    }
-
-    private <T extends View> List<T> all(Class<T> type) {
-        return views(activity.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> List<T> views(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
-        return out;
     }
 }

@@ -119,11 +119,4 @@ public class StockTransferWebTest extends AppTest {
     private minenix.tsslib.components.Component step() {
         return activity.getRootComponent().wChildGet("step");
     }
-
-    /** Taps the row that shows this text: its nearest view with a click listener. */
-    private void tap(String text) {
-        View v = find(text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
@@ -63,15 +60,15 @@ public class TestWizardTest extends AppTest {
         tap("Remove Stock");
         waitFor("the stock types", () -> shows("GPS Tracker"));
         tap("GPS Tracker");
-        edits(activity.getRootComponent().wViewRootGet(), new ArrayList<>()).get(0).setText("TRK-0999");
+        views(activity.getRootComponent().wViewRootGet(), EditText.class).get(0).setText("TRK-0999");
         click("Save");
         assertTrue(shows("GPS Tracker - TRK-0999 - not faulty"));
         click("Complete");
-        List<EditText> fields = edits(activity.getRootComponent().wViewRootGet(), new ArrayList<>());
+        List<EditText> fields = views(activity.getRootComponent().wViewRootGet(), EditText.class);
         String[] fitter = {"Frank", "Fourie", "frank@fit.example", "0820000000"};
         for (int i = 0; i < fitter.length; i++) fields.get(i).setText(fitter[i]);
         tap("Sign");
-        View pad = find(activity.getRootComponent().wViewRootGet(), SignatureView.class);
+        View pad = views(activity.getRootComponent().wViewRootGet(), SignatureView.class).get(0);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action, 20, 0));
         click("Save");
@@ -172,22 +169,12 @@ public class TestWizardTest extends AppTest {
 
     /** Puts the job card at sub-state 2, as the Process wizard's end does, and opens its Test wizard past ConfirmStep. */
     private void openTest(String hash, String action) throws Exception {
-        DBHelperJobCard db = DBHelperJobCard.getInstance();
-        FPFitmentItem item = db.loadFPFitmentItem(hash);
-        item.setFitmentItemSubState("2_fitment_processed");
+        FPFitmentItem item = DBHelperJobCard.getInstance().loadFPFitmentItem(hash);
         if (action != null) item.getPebble().setEnum(action, FPFitmentItem.SHORT_FITMENT_ITEM_ACTION);
-        db.saveFPFitmentItem(item);
-        db.updateSubState(hash, "2_fitment_processed");
-        menu("Dashboard");
-        waitForSync();
+        saveSubState(item, "2_fitment_processed");
         tap("Test");
         waitFor("the Test wizard", () -> activity.getRootComponent() instanceof TestWizard);
         click("Next >>");
-    }
-
-    private void search(String text) {
-        type(R.id.search_phrase, text);
-        findById(R.id.search_btn).performClick();
     }
 
     /** Adds stock on StockIssuedStep: the type, then the item of a tracked type. */
@@ -198,48 +185,5 @@ public class TestWizardTest extends AppTest {
         if (serial == null) return;
         waitFor(serial, () -> shows(serial));
         tap(serial);
-    }
-
-    /** Taps the first button or row that shows this text. */
-    private void tap(String text) {
-        for (View v : labels(text)) {
-            while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            if (v == null) continue;
-            v.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return;
-        }
-        fail("No \"" + text + "\" to tap on " + texts());
-    }
-
-    /** The visible labels (fields by their hint) with this text. */
-    private List<View> labels(String text) {
-        List<View> out = new ArrayList<>();
-        labels(activity.getWindow().getDecorView(), text, out);
-        return out;
-    }
-
-    private static void labels(View v, String text, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && text.equals(String.valueOf(v instanceof EditText ? ((TextView) v).getHint() : ((TextView) v).getText()))) out.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) labels(((ViewGroup) v).getChildAt(i), text, out);
-    }
-
-    private static List<EditText> edits(View v, List<EditText> out) {
-        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) out.add((EditText) v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) edits(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 }
