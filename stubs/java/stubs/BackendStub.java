@@ -174,6 +174,13 @@ public class BackendStub {
     }
 
     /**
+     * The asset row the stand-in holds, as last uploaded, or null.
+     */
+    public static synchronized Pebble asset(String assetHash) {
+        return BackendSync.tables.get("assets").get(assetHash);
+    }
+
+    /**
      * Names of the files uploaded since the start or reset, in order.
      */
     public static synchronized List<String> uploads() {
@@ -429,7 +436,7 @@ public class BackendStub {
     }
 
     /**
-     * E4: assets whose number, make or VIN contains the search. offset counts pages of size - 1
+     * E4: assets with a unit whose number, make or VIN contains the search. offset counts pages of size - 1
      * rows: the app asks for one row more than it shows, to know whether there are more.
      */
     private static Reply assetList(String query) {
@@ -441,7 +448,7 @@ public class BackendStub {
         List<String[]> rows = new ArrayList<>();
         for (JsonObject a : list("assets")) {
             String text = (s(a, "number") + "\n" + s(a, "make") + "\n" + s(a, "vin")).toLowerCase(Locale.ROOT);
-            if (text.contains(search)) {
+            if (text.contains(search) && !"false".equals(s(a, "unit"))) {
                 rows.add(new String[]{s(a, "hash"), s(a, "number"), s(a, "make"), s(a, "vin"), s(a, "engine"), s(a, "fuel_type")});
             }
         }

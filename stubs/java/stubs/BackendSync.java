@@ -132,7 +132,9 @@ final class BackendSync {
             Pebble p = asset.getPebble();
             p.setString(FPFitmentAsset.class.getName(), "FCLASS");
             p.setHash(s(o, "hash"), FPFitmentAsset.SHORT_FITMENT_ASSET_HASH);
-            p.setToken(new FlowcomToken(s(o, "hash"), "asset", SHARD).token, FPFitmentAsset.SHORT_STATE_STATIC_ASSET_TOKEN);
+            if (!"false".equals(s(o, "unit"))) {
+                p.setToken(new FlowcomToken(s(o, "hash"), "asset", SHARD).token, FPFitmentAsset.SHORT_STATE_STATIC_ASSET_TOKEN);
+            }
             p.setString(s(o, "number"), FPFitmentAsset.SHORT_FITMENT_ASSET_REG);
             p.setString(s(o, "vin"), FPFitmentAsset.SHORT_FITMENT_ASSET_VIN);
             p.setString(s(o, "engine"), FPFitmentAsset.SHORT_FITMENT_ASSET_ENGINE_NO);

@@ -148,11 +148,14 @@ public class MainActivity extends ComponentRoot {
     private static final String SETTINGS_JSON_KEY = "setting_json";
     private void initSettings(){
         String onversion = getFromSettings("version");
-        // A missing or different stored version drops pebble.db and clears auth_token. Because
-        // "version" is absent on a first run, that run always takes this branch.
+        // A missing or different stored version drops pebble.db and ends the session (auth_token
+        // and auth_hop), so the start shows Login. Because "version" is absent on a first run,
+        // that run always takes this branch.
         if(onversion == null || !onversion.equals(BuildConfig.VERSION_CODE + "")){
            deleteDatabase("pebble.db");
+            DBHelperJobCard.clearInstance();
             setSetting("","auth_token");
+            setSetting("","auth_hop");
         }
         String ah = getFromSettings("auth_hop");
         if(ah != null && !ah.isBlank()){

@@ -24,11 +24,17 @@ import za.co.minenix.pebble.Pebble;
 public class DashboardTest extends AppTest {
 
     @Test
-    public void freshSessionResumesOnTheListAndAnExpiredOneAsksToLogIn() {
+    public void freshSessionResumesOnTheListAndAnUpdateOrAnExpiredOneAsksToLogIn() {
         login("fitter1", "pass1");
         startApp();
         waitFor("the resumed list", () -> activity.getRootComponent() instanceof JobcardList);
         waitForSync();
+        assertTrue(texts().toString(), shows("Install tracker - CA 123-456"));
+
+        activity.setSetting("202401010", "version"); // as an update to another versionCode leaves it
+        startApp();
+        waitFor("Login after an update", () -> activity.getRootComponent() instanceof Login);
+        login("fitter1", "pass1");
         assertTrue(texts().toString(), shows("Install tracker - CA 123-456"));
 
         BackendStub.ageSession(activity.getFromSettings("auth_hop"), 25 * 3600 * 1000L);

@@ -33,6 +33,9 @@ import minenix.fitmentmanager.sign_off.SignatureView;
 import minenix.tsslib.pebble_classes.fpebbles.FPebble;
 import minenix.tsslib.pebble_classes.pebble_viewers.PebbleView;
 
+import stubs.BackendStub;
+
+import za.co.minenix.pebble.Pebble;
 import za.co.minenix.pebble.data.PCurrency;
 
 /** The job card wizards of issue 6, each started from its step button on the dashboard. */
@@ -75,9 +78,14 @@ public class JobWizardsTest extends AppTest {
 
     @Test
     public void processJobcardSetsVehicleAndNineLocations() throws Exception {
-        String hash = openAt("1_fitment_checked", "Process\nJobcard");
+        String hash = openAt("fitter2", "pass2", "1_fitment_checked", "Process\nJobcard"); // a new vehicle: make and model to pick
         click("Next >>");
         click("Next >>");
+        select("Vehicle Make", 3);
+        waitFor("the make's models", () -> shows("D-Max"));
+        select("Vehicle Make", 0);
+        waitFor("the make's models", () -> shows("Hilux"));
+        select("Vehicle Model", 1);
         select("Vehicle Type", 1);
         select("Fuel Type", 2);
         select("Battery Voltage", 3);
@@ -101,6 +109,8 @@ public class JobWizardsTest extends AppTest {
         FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
         assertEquals("2_fitment_processed", saved.fitmentItemGet().getFitmentItemSubState());
         assertEquals(123456L, saved.fitmentAssetGet().getPebble().getNumber(0L, "faom"));
+        for (Pebble asset : new Pebble[]{saved.fitmentAssetGet().getPebble(), BackendStub.asset("ast-0009")})
+            assertEquals("Toyota 1 Corolla 102", asset.getString("fama") + " " + asset.getEnum("famai") + " " + asset.getString("famo") + " " + asset.getEnum("fvmi"));
         FPFitmentJobCard jobcard = saved.fitmentJobCardGet();
         assertEquals(120, jobcard.getFitmentJobcardRevsLocationx());
         assertEquals("black", jobcard.getPebble().getEnum("fjpcw"));
@@ -111,7 +121,7 @@ public class JobWizardsTest extends AppTest {
 
     @Test
     public void afterCheckSignOffRefusesIncompleteFormThenRemovesCard() throws Exception {
-        String hash = openAt("3_fitment_tested", "After Check\nSign Off");
+        String hash = openAt("fitter1", "pass1", "3_fitment_tested", "After Check\nSign Off");
         click("Next >>");
         click("Next >>");
         complete();
@@ -151,9 +161,9 @@ public class JobWizardsTest extends AppTest {
         assertEquals(9.5, ((PCurrency) state.getPebble().getValue("money")).getValue(), 0);
     }
 
-    /** Logs in, moves the first card to this sub-state as its wizards do, reopens the dashboard and taps the step. */
-    private String openAt(String subState, String text) throws Exception {
-        login("fitter1", "pass1");
+    /** Logs in, moves the user's first card to this sub-state as its wizards do, reopens the dashboard and taps the step. */
+    private String openAt(String user, String password, String subState, String text) throws Exception {
+        login(user, password);
         FPFitmentItem item = DBHelperJobCard.getInstance().loadFPFitmentItem((String) button("Before\nCheck", null).getTag(R.string.TAG_HASH));
         saveSubState(item, subState);
         step(text, item.getFitmentItemHash());

@@ -105,6 +105,11 @@ public class TestWizardTest extends AppTest {
         assertFalse(shows("Load more"));
         tap("CA 777-888");
         assertTrue(shows("Next >>"));
+        search("CA 777"); // a new search drops the choice: one tap chooses the same unit again
+        waitFor("the unit", () -> shows("CA 777-888") && !shows("Loading ...."));
+        assertFalse(shows("Next >>"));
+        tap("CA 777-888");
+        assertTrue(shows("Next >>"));
         search("qqq");
         waitFor("no match", () -> shows("No Assets / Vehicles to display"));
         assertFalse(shows("Next >>"));
@@ -117,6 +122,8 @@ public class TestWizardTest extends AppTest {
         waitFor("the job card's asset", () -> shows("Next >>"));
         click("Next >>");
         waitFor("the live data", () -> shows("latitude", "-33.918861", "ignition", "On", "12 Dock Road, Cape Town"));
+        List<String> texts = texts();
+        assertEquals("0 90", texts.get(texts.indexOf("speed") + 1) + " " + texts.get(texts.indexOf("dir") + 1));
         View shown = find("-33.918861");
         waitFor("a refresh", () -> find("-33.918861") != shown);
         click("Next >>");

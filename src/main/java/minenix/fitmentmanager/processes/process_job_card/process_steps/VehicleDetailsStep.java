@@ -16,6 +16,7 @@ import minenix.tsslib.pebble_classes.pebble_viewers.PebbleView;
 import minenix.tsslib.wizard.ComponentWizardStep;
 
 import za.co.minenix.pebble.MData;
+import za.co.minenix.pebble.data.PEnum;
 import za.co.minenix.pebble.data.PString;
 import za.co.minenix.pebble.meta.MEnum;
 
@@ -125,11 +126,11 @@ public class VehicleDetailsStep extends ComponentWizardStep<FPJobCardWizard> {
         setField("far", false);
         setField("fav", false);
         setField("faen", false);
-        // Make and model go through addViewField when "ssat" is set, and through addEditField when
-        // it is empty.
+        // Make and model are shown when "ssat" is set. When it is empty they are picked through
+        // the make and model enums, which onSelected copies into them.
         if(vehicleSubType.isEmpty()) {
-            setField("fama", false);
-            setField("famo", false);
+            setField("famai", false);
+            setField("fvmi", false);
         }
         else {
             setField("fama", true);
@@ -214,16 +215,17 @@ public class VehicleDetailsStep extends ComponentWizardStep<FPJobCardWizard> {
     }
 
     /**
-     * compName is matched by substring. A make pick stores its name in "fama" and its id in
-     * "famai", then reloads the models. A model pick stores its name in "famo" and its id in
-     * "fvmi".
+     * compName is matched by substring. A make pick stores its name in "fama" and its id in the
+     * "famai" enum, then reloads the models. A model pick stores its name in "famo" and its id in
+     * the "fvmi" enum. The enums keep their meta, which holds the options and the picker's
+     * "_compRef".
      */
     private void onSelected(ComponentEvent event) {
         if (event.compName.contains("famai")) {
             MainActivity.tryCatch(() -> {
                 String key = event.data.getString("key");
                 fitmentAsset.set(new PString(fitmentVehicleMakes.get(key)), "fama");
-                fitmentAsset.set(new PString(key), "famai");
+                ((PEnum) fitmentAsset.get("famai")).setValue(key);
                 populateModelsFromMakeId(key);
             });
         }
@@ -232,7 +234,7 @@ public class VehicleDetailsStep extends ComponentWizardStep<FPJobCardWizard> {
             MainActivity.tryCatch(() -> {
                 String key = event.data.getString("key");
                 fitmentAsset.set(new PString(models.get(key)), "famo");
-                fitmentAsset.set(new PString(key), "fvmi");
+                ((PEnum) fitmentAsset.get("fvmi")).setValue(key);
             });
         }
     }

@@ -274,7 +274,7 @@ public class AssetSelectStep extends ComponentWizardStep<FPJobCardWizard> {
             wState.fitmentAssetGet().set(ssat, "ssat");
             component.wButtonSetVis("next", true);
 
-        }
+        } else stateStaticAssetToken = null;
 
     }
 

@@ -134,7 +134,7 @@ public void updateLocation()
 
                         switch (key)
                         {
-                            // dir and speed are written only when negative, and then as "0". Each
+                            // dir and speed are written as received, a negative value as "0". Each
                             // field runs in its own tryCatch, so an empty or non-numeric value
                             // makes parseLong throw for that field alone.
                             case "dir":
@@ -147,8 +147,7 @@ public void updateLocation()
 
                                 long l = Long.parseLong(value);
 
-                                if (l < 0)
-                                    locationPebble.setString("0", key);
+                                locationPebble.setString(l < 0 ? "0" : value, key);
                             });
                             break;
 
