@@ -240,6 +240,13 @@ public class BackendStub {
         return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
+    /**
+     * Whether the asset has its unit: one marked "unit": false has none yet.
+     */
+    static boolean hasUnit(JsonObject asset) {
+        return !"false".equals(s(asset, "unit"));
+    }
+
     private static JsonObject stockItem(long id) {
         return find("stock_items", "id", "" + id);
     }
@@ -448,7 +455,7 @@ public class BackendStub {
         List<String[]> rows = new ArrayList<>();
         for (JsonObject a : list("assets")) {
             String text = (s(a, "number") + "\n" + s(a, "make") + "\n" + s(a, "vin")).toLowerCase(Locale.ROOT);
-            if (text.contains(search) && !"false".equals(s(a, "unit"))) {
+            if (text.contains(search) && hasUnit(a)) {
                 rows.add(new String[]{s(a, "hash"), s(a, "number"), s(a, "make"), s(a, "vin"), s(a, "engine"), s(a, "fuel_type")});
             }
         }

@@ -132,7 +132,7 @@ final class BackendSync {
             Pebble p = asset.getPebble();
             p.setString(FPFitmentAsset.class.getName(), "FCLASS");
             p.setHash(s(o, "hash"), FPFitmentAsset.SHORT_FITMENT_ASSET_HASH);
-            if (!"false".equals(s(o, "unit"))) {
+            if (BackendStub.hasUnit(o)) {
                 p.setToken(new FlowcomToken(s(o, "hash"), "asset", SHARD).token, FPFitmentAsset.SHORT_STATE_STATIC_ASSET_TOKEN);
             }
             p.setString(s(o, "number"), FPFitmentAsset.SHORT_FITMENT_ASSET_REG);
