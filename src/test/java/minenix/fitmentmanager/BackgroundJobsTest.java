@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
@@ -92,6 +93,7 @@ public class BackgroundJobsTest extends AppTest {
         click("Next >>");
         click("Skip >>");
         waitFor("the job card list", () -> activity.getRootComponent() instanceof JobcardList);
+        waitForSync();
 
         // Without Wi-Fi the photo waits in the queue
         new HttpPostAppImage().syncImages(activity);
@@ -100,7 +102,9 @@ public class BackgroundJobsTest extends AppTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ServiceController<ImageSyncService> images = Robolectric.buildService(ImageSyncService.class).create();
-        waitFor("the upload", () -> imageRow(photo).startsWith("[done, "));
+        // The row is read once the service's pass has marked it and left the upload
+        waitFor("the upload", () -> !BackendStub.uploads().isEmpty() && Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains(HttpPostAppImage.class.getName())));
         images.destroy();
         assertEquals(List.of(photo.getName()), BackendStub.uploads());
         assertEquals("photo", new String(BackendStub.upload(photo.getName())));

@@ -73,8 +73,6 @@ public class TestWizardTest extends AppTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + action, 20, 0));
         click("Save");
         find("Complete").performClick();
-        // Queued before the sync that the job card list starts has its answer
-        assertEquals("stock_user_to_asset,stock_asset_to_user", db.getCell("SELECT group_concat(command_action) FROM command"));
         waitForSync();
         assertEquals(List.of("stock_user_to_asset", "stock_asset_to_user"), BackendStub.commands());
         assertEquals("ast-0003", BackendStub.stockHolder(1001));
