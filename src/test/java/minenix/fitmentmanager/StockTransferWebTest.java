@@ -76,6 +76,7 @@ public class StockTransferWebTest extends AppTest {
         menu("Accept Stock");
         click("<< Decline");
         assertTrue(activity.getRootComponent() instanceof JobcardList);
+        waitForSync(); // the list's sync ends in this test, not in the next one's set-up
     }
 
     @Test
