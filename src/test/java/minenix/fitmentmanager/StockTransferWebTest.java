@@ -74,6 +74,7 @@ public class StockTransferWebTest extends AppTest {
     public void declineLeavesTheWizard() {
         login("fitter1", "pass1");
         menu("Accept Stock");
+        waitFor("the items", () -> shows("Relay 12V"));
         click("<< Decline");
         assertTrue(activity.getRootComponent() instanceof JobcardList);
         waitForSync(); // the list's sync ends in this test, not in the next one's set-up
