@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +77,11 @@ public abstract class AppTest {
     protected void openMenu() {
         DrawerLayout drawer = activity.wViewFindById(R.id.activity_drawer_layout);
         drawer.openDrawer(Gravity.LEFT, false);
+    }
+
+    /** Whether some thread is still running code of this class (work that reports back to the main looper when done). */
+    protected static boolean running(Class<?> type) {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.toString(stack).contains(type.getName()));
     }
 
     /** Runs the main looper, where background work reports back, until the condition holds. */

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import minenix.app_lib.db_helper.DBHelperJobCard;
@@ -103,8 +102,7 @@ public class BackgroundJobsTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ServiceController<ImageSyncService> images = Robolectric.buildService(ImageSyncService.class).create();
         // The row is read once the service's pass has marked it and left the upload
-        waitFor("the upload", () -> !BackendStub.uploads().isEmpty() && Thread.getAllStackTraces().values().stream()
-                .noneMatch(stack -> Arrays.toString(stack).contains(HttpPostAppImage.class.getName())));
+        waitFor("the upload", () -> !BackendStub.uploads().isEmpty() && !running(HttpPostAppImage.class));
         images.destroy();
         assertEquals(List.of(photo.getName()), BackendStub.uploads());
         assertEquals("photo", new String(BackendStub.upload(photo.getName())));

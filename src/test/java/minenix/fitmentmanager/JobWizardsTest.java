@@ -29,6 +29,7 @@ import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentJobCard;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentSignature;
 import minenix.fitmentmanager.jobcard.jobcard_step_components.CarGridViewComponent;
+import minenix.fitmentmanager.processes.process_job_card.process_steps.VehicleDetailsStep;
 import minenix.fitmentmanager.sign_off.SignatureView;
 import minenix.tsslib.pebble_classes.fpebbles.FPebble;
 import minenix.tsslib.pebble_classes.pebble_viewers.PebbleView;
@@ -81,10 +82,8 @@ public class JobWizardsTest extends AppTest {
         String hash = openAt("fitter2", "pass2", "1_fitment_checked", "Process\nJobcard"); // a new vehicle: make and model to pick
         click("Next >>");
         click("Next >>");
-        select("Vehicle Make", 3);
-        waitFor("the make's models", () -> shows("D-Max"));
-        select("Vehicle Make", 0);
-        waitFor("the make's models", () -> shows("Hilux"));
+        pickMake(3, "D-Max");
+        pickMake(0, "Hilux");
         select("Vehicle Model", 1);
         select("Vehicle Type", 1);
         select("Fuel Type", 2);
@@ -168,6 +167,14 @@ public class JobWizardsTest extends AppTest {
         saveSubState(item, subState);
         step(text, item.getFitmentItemHash());
         return item.getFitmentItemHash();
+    }
+
+    /** Picks a make once the step's loads have reported back, and waits until its models are loaded and the model picker is set. */
+    private void pickMake(int position, String firstModel) {
+        waitFor("the step's loads", () -> !running(VehicleDetailsStep.class));
+        select("Vehicle Make", position);
+        waitFor("the make's models", () -> shows(firstModel) && !running(VehicleDetailsStep.class));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the option at this position in the drop-down beside the label. */
