@@ -3,8 +3,11 @@ package minenix.app_lib.api;
 import android.net.TrafficStats;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -25,7 +28,8 @@ public class CSVFile
 
         String value;
 
-        try (InputStream is = url.openConnection().getInputStream();
+        URLConnection conn = url.openConnection();
+        try (InputStream is = conn.getInputStream();
              ByteArrayOutputStream baos = new ByteArrayOutputStream())
         {
             byte[] byteChunk = new byte[1024]; // Or whatever size you want to read in at a time.
@@ -35,6 +39,16 @@ public class CSVFile
                 baos.write(byteChunk, 0, n);
 
             value = baos.toString("UTF-8");
+        }
+        catch (IOException e)
+        {
+            if (conn instanceof HttpURLConnection)
+            {
+                InputStream es = ((HttpURLConnection) conn).getErrorStream();
+                if (es != null) es.close();
+                ((HttpURLConnection) conn).disconnect();
+            }
+            throw e;
         }
 
         return CSVFile.importCsv(value);

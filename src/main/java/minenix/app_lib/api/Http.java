@@ -100,6 +100,12 @@ public class Http {
                 byteArray = baos.toByteArray();
             }
         }
+        else
+        {
+            InputStream es = conn.getErrorStream();
+            if (es != null) es.close();
+            conn.disconnect();
+        }
 
         if (byteArray==null) byteArray=new byte[0];
 
