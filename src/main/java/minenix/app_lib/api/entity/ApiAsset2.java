@@ -55,7 +55,7 @@ public class ApiAsset2 {
                     String suffix = "[/JSON]";
                     int prefixPos = dataStr.indexOf(prefix);
                     // If either marker is missing, or the JSON is not an object, the callback is
-                    // never called.
+                    // given an empty JsonObject.
                     if (prefixPos > -1) {
                         int startPos = prefixPos + prefix.length();
                         // The search for the suffix starts after the prefix, so an earlier
@@ -70,17 +70,25 @@ public class ApiAsset2 {
                                 String jsonStr = new String(jsonByte);
                                 if (!jsonStr.isBlank()) {
                                     JsonElement je = UtilGson.FromJson(jsonStr);
-                                    if (je.isJsonObject()) {
+                                    if (je != null && je.isJsonObject()) {
                                         JsonObject j_res = je.getAsJsonObject();
                                         returnJson.result(j_res);
+                                    } else {
+                                        returnJson.result(new JsonObject());
                                     }
+                                } else {
+                                    returnJson.result(new JsonObject());
                                 }
                             } else {
                                 // An empty decoded block, a blank body and an empty body all give
                                 // an empty JsonObject.
                                 returnJson.result(new JsonObject());
                             }
+                        } else {
+                            returnJson.result(new JsonObject());
                         }
+                    } else {
+                        returnJson.result(new JsonObject());
                     }
                 } else {
                     returnJson.result(new JsonObject());

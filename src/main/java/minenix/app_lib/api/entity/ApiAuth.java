@@ -152,8 +152,8 @@ public class ApiAuth {
                     String prefix = "[JSON]";
                     String suffix = "[/JSON]";
                     int prefixPos = dataStr.indexOf(prefix);
-                    // Without both markers, or when the JSON is not an object, returnJson is not
-                    // called at all.
+                    // Without both markers, or when the JSON is not an object, returnJson is
+                    // given an empty JsonObject.
                     if (prefixPos > -1) {
                         int startPos = prefixPos + prefix.length();
                         int endPos = dataStr.indexOf(suffix, startPos);
@@ -166,17 +166,25 @@ public class ApiAuth {
                                 String jsonStr = new String(jsonByte);
                                 if (!jsonStr.isBlank()) {
                                     JsonElement je = UtilGson.FromJson(jsonStr);
-                                    if (je.isJsonObject()) {
+                                    if (je != null && je.isJsonObject()) {
                                         JsonObject j_res = je.getAsJsonObject();
                                         returnJson.result(j_res);
+                                    } else {
+                                        returnJson.result(new JsonObject());
                                     }
+                                } else {
+                                    returnJson.result(new JsonObject());
                                 }
                             } else {
                                 // An empty decoded block, like a blank or empty body, gives an
                                 // empty JsonObject.
                                 returnJson.result(new JsonObject());
                             }
+                        } else {
+                            returnJson.result(new JsonObject());
                         }
+                    } else {
+                        returnJson.result(new JsonObject());
                     }
                 } else {
                     returnJson.result(new JsonObject());

@@ -48,7 +48,7 @@ public class ApiFitters {
                     String suffix = "[/JSON]";
                     int prefixPos = dataStr.indexOf(prefix);
                     // If the prefix or the closing marker is missing, or the decoded JSON is not
-                    // an object, the callback is never called.
+                    // an object, the callback is given an empty JsonObject.
                     if (prefixPos > -1) {
                         int startPos = prefixPos + prefix.length();
                         // The suffix is searched for from after the prefix, so a stray "[/JSON]"
@@ -63,17 +63,25 @@ public class ApiFitters {
                                 String jsonStr = new String(jsonByte);
                                 if (!jsonStr.isBlank()) {
                                     JsonElement je = UtilGson.FromJson(jsonStr);
-                                    if (je.isJsonObject()) {
+                                    if (je != null && je.isJsonObject()) {
                                         JsonObject j_res = je.getAsJsonObject();
                                         returnJson.result(j_res);
+                                    } else {
+                                        returnJson.result(new JsonObject());
                                     }
+                                } else {
+                                    returnJson.result(new JsonObject());
                                 }
                             } else {
                                 // An empty decoded block gives an empty JsonObject, the same as an
                                 // empty or blank reply.
                                 returnJson.result(new JsonObject());
                             }
+                        } else {
+                            returnJson.result(new JsonObject());
                         }
+                    } else {
+                        returnJson.result(new JsonObject());
                     }
                 } else {
                     returnJson.result(new JsonObject());
