@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.login.Login;
 
@@ -34,6 +35,19 @@ public class LoginTest extends AppTest {
         login("fitter1", "pass1");
         assertTrue(texts().toString(), shows("Install tracker - CA 123-456", "Install tracker - GP 45-67 AB", "Remove tracker - ND 987-654"));
         assertEquals("fitter1", ((TextView) findById(R.id.user_text)).getText().toString());
+    }
+
+    @Test
+    public void loginAfterAReadOfTheOldDatabaseStillStoresTheCards() {
+        startApp();
+        // Each read leaves the database open, as the photo upload's, which runs from the start on
+        DBHelperJobCard.getInstance().getReadableDatabase();
+        type(R.id.job_card_username__edit_text, "fitter1");
+        type(R.id.job_card_password__edit_text, "pass1");
+        findById(R.id.job_card_user_login__button).performClick();
+        waitFor("the job card list", () -> activity.getRootComponent() instanceof JobcardList);
+        waitForSync();
+        assertTrue(texts().toString(), shows("Install tracker - CA 123-456"));
     }
 
     @Test

@@ -89,6 +89,7 @@ public class DBHelperJobCard extends PebbleDBHelper {
      * skips it and propagates.
      */
     public void createTables(IAsync iAsync) throws Exception {
+        instance.close();
         MainActivity.getRootContext().deleteDatabase(DB_NAME);
 
         // Uses the static instance rather than this, so getInstance must have run first.
@@ -267,14 +268,14 @@ public class DBHelperJobCard extends PebbleDBHelper {
             if (asset != null) {
                 state.fitmentAssetSet(asset);
             }
+            // The item goes into state before the contact, location and job card loads, because when
+            // they mint a new hash they write it back through state.fitmentItemGet().
+            state.fitmentItemSet(item);
             FPFitmentItemFitmentContact c = loadFPFitmentItemFitmentContact(fitmentItemHash);
             FPFitmentContact contact = loadFPFitmentContact(c.getFitmentContactHash());
             if (contact != null) {
                 state.fitmentContactSet(contact);
             }
-            // The item goes into state before the location and job card loads, because when they
-            // mint a new hash they write it back through state.fitmentItemGet().
-            state.fitmentItemSet(item);
             FPFitmentLocation location = loadFPFitmentLocation(item.getFitmentLocationHash());
             state.fitmentLocationSet(location);
             FPFitmentJobCard jobcard = loadFPFitmentJobCard(item.getFitmentJobcardHash());
