@@ -95,12 +95,13 @@ public class BackendStub {
     // Public API
 
     /**
-     * Starts the server with the data loaded fresh, unless it is already running.
+     * Starts the server, unless it is already running. The data is loaded on the first start; a
+     * restart after stop keeps it, sessions included, as a server back from an outage does.
      */
     public static synchronized void start() {
         if (server != null) return;
         try {
-            load();
+            if (data == null) load();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(KEY_STORE)) {
                 keyStore.load(in, KEY_STORE_PASSWORD);

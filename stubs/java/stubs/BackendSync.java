@@ -233,7 +233,7 @@ final class BackendSync {
             add(sections, "existing_fitments", hash, new Pebble().setString(hash, "fitment_item_hash"));
         }
 
-        // Always sent, even empty: the app empties its stock table on every reply
+        // Always sent, even empty: an empty list empties the app's stock table
         sections.put("stock_items", new Pebble().setValue(new PStruct()));
         for (JsonObject item : list("stock_items")) {
             if (session.user.equals(s(item, "user"))) add(sections, "stock_items", s(item, "hash"), stockItemRow(item));

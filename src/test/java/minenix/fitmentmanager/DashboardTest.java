@@ -13,6 +13,7 @@ import java.util.List;
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPCommandSync;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentAsset;
 import minenix.fitmentmanager.login.Login;
 import stubs.BackendStub;
 
@@ -79,6 +80,22 @@ public class DashboardTest extends AppTest {
         assertEquals("0", db.getCell("SELECT COUNT(*) FROM command"));
         // The counter counts the syncs since login, so stock is asked for again on the third
         waitFor("the counter", () -> "2".equals(activity.getFromSettings("sync_counter")));
+    }
+
+    @Test
+    public void aChangeMadeBeforeAFailedSyncIsSentByTheNextOne() throws Exception {
+        login("fitter1", "pass1");
+        DBHelperJobCard db = DBHelperJobCard.getInstance();
+        FPFitmentAsset asset = db.loadFPFitmentAsset("ast-0001");
+        asset.getPebble().setNumber(777L, "faom");
+        db.saveFPFitmentAsset("ast-0001", asset.getPebble());
+        BackendStub.stop();
+        menu("Dashboard");
+        waitForSync();
+        BackendStub.start();
+        menu("Dashboard");
+        waitForSync();
+        assertEquals(777L, BackendStub.asset("ast-0001").getNumber(0L, "faom"));
     }
 
     @Test

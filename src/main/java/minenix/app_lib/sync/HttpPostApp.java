@@ -67,8 +67,8 @@ public class HttpPostApp {
 
     /**
      * Does nothing without a stored auth token. isynced may be null. Completion reaches it from
-     * processUpdatesFitments after a parsed reply, or from the callback below on an empty body or
-     * an exception.
+     * processUpdatesFitments after a parsed reply, or from the callback below on an empty body, a
+     * reply that was not processed, or an exception.
      */
     public void syncAll(IAsync isynced) throws Exception {
         MainActivity instance = MainActivity.get();
@@ -166,6 +166,7 @@ public class HttpPostApp {
         });
 
         Http.post("https://sync.example//io/api/fitment_manager/app/APIMethodWrapper.class?" + flowcomToken.token, data, bytes -> {
+            boolean processed = false;
             try {
                 if (bytes.length > 0) {
                     String str = new String(bytes);
@@ -184,6 +185,7 @@ public class HttpPostApp {
                             try {
                                 pp.fromBase64(subStr);
                                 processUpdates(pp, isynced);
+                                processed = true;
                                 MainActivity.log(syncId.substring(syncId.length() - 6) + "_take", pp.toString());
                                 // Stored only after processUpdates returns. If decoding or
                                 // processing throws, the old server time is kept for the next
@@ -196,6 +198,9 @@ public class HttpPostApp {
                             }
                             pp.clean();
                         }
+                    }
+                    if (!processed && isynced != null) {
+                        isynced.done();
                     }
                 } else {
                     if (isynced != null) {
@@ -210,9 +215,11 @@ public class HttpPostApp {
                 }
                 e2.printStackTrace();
             }
-            // Written after the try blocks, so the local cutoff moves forward even when the reply
-            // was empty or failed to parse.
-            instance.setSetting(syncTime + "", "prevSyncTime");
+            // Written after the try blocks, only when the reply was processed, so an empty or
+            // failed reply keeps the old local cutoff.
+            if (processed) {
+                instance.setSetting(syncTime + "", "prevSyncTime");
+            }
             // The counter is reread from settings rather than taken from the local variable. It is
             // advanced only if a value is stored.
             String s4_2 = instance.getFromSettings(SYNC_COUNTER);
@@ -539,13 +546,17 @@ public class HttpPostApp {
      */
     private void processUpdatesStockItems(Pebble stock_items) {
         byte[] bytes = null;
-        // Runs outside the transaction. The table is emptied even when stock_items is null or an
-        // insert later fails and rolls back.
-        dbHelperJobCard.truncateTable(STOCK_ITEM_TABLE);
+        // A reply without the stock_items key leaves the table as it is. An empty list still
+        // empties it: that is how the server says the fitter holds no stock.
+        if (stock_items == null) {
+            return;
+        }
         try (SQLiteDatabase db = this.dbHelperJobCard.getWritableDatabase()) {
             String statement;
             try {
                 db.beginTransaction();
+                // Emptied inside the transaction, so a failed insert restores the old rows.
+                db.delete(STOCK_ITEM_TABLE, null, null);
                 Pebble[] fitmentCommands = new Pebble[0];
                 if (stock_items != null && !stock_items.isNull()) {
                     fitmentCommands = stock_items.getValueStruct().getPebbleArray();
@@ -571,8 +582,8 @@ public class HttpPostApp {
                                     bytes,
                             });
                 }
-                // Any exception skips this line, so endTransaction rolls back every insert. The
-                // table is left empty.
+                // Any exception skips this line, so endTransaction rolls back the delete and every
+                // insert. The old rows are kept.
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
