@@ -161,7 +161,7 @@ public class HttpPostAppImage {
             int bytesRead;
             byte[] buffer = new byte[1024];
             try (InputStream inputStream1 = inputStream) {
-                while ((bytesRead = inputStream1.read(buffer)) > -1) {
+                while (inputStream1 != null && (bytesRead = inputStream1.read(buffer)) > -1) {
                     byteArrayOutputStream.write(buffer, 0, bytesRead);
                 }
             }
