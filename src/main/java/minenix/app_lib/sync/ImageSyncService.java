@@ -41,7 +41,7 @@ public class ImageSyncService extends Service implements Runnable {
             }
             try {
                 synchronized (monitor) {
-                    monitor.wait(60000L);// 1 min
+                    if (running) monitor.wait(60000L);// 1 min
                 }
             } catch (Exception e) {
                 e.printStackTrace();
