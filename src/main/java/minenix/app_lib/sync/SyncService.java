@@ -9,6 +9,7 @@ import minenix.tsslib.utility.developer_classes.Dev;
 
 public class SyncService extends Service implements Runnable {
     public static boolean running = false;
+    private volatile boolean stopped = false;
     /**
      * Public and static, so other classes can wake waiters on this shared monitor.
      */
@@ -40,11 +41,11 @@ public class SyncService extends Service implements Runnable {
      */
     @Override
     public void run() {
-        while (running) {
+        while (running && !stopped) {
             MainActivity.tryCatch(this::doSync);
             MainActivity.tryCatch(() -> {
                 synchronized (monitor) {
-                    if (running) monitor.wait(timeWaitSync);
+                    if (running && !stopped) monitor.wait(timeWaitSync);
                 }
             });
         }
@@ -55,6 +56,7 @@ public class SyncService extends Service implements Runnable {
     public void onDestroy() {
         Dev.debug("IT DIED!");
         running = false;
+        stopped = true;
         synchronized (monitor) {
             monitor.notifyAll();
         }
