@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,7 +150,7 @@ public class Parse {
             Set<Map.Entry<String, String>> entries = mergeValues.entrySet();
 
             for (Map.Entry<String, String> entry : entries) {
-                mergeText = mergeText.replace("${" + entry.getKey() + "}", entry.getValue());
+                mergeText = mergeText.replace("${" + entry.getKey() + "}", entry.getValue() == null ? "" : entry.getValue());
             }
         }
 
@@ -173,11 +174,12 @@ public class Parse {
         ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
 
         int len;
-        FileInputStream fis = new FileInputStream(path);
-        byte[] buffer = new byte[1024];
+        try (FileInputStream fis = new FileInputStream(path)) {
+            byte[] buffer = new byte[1024];
 
-        while ((len = fis.read(buffer)) > -1) {
-            outBytes.write(buffer, 0, len);
+            while ((len = fis.read(buffer)) > -1) {
+                outBytes.write(buffer, 0, len);
+            }
         }
 
         writePdfByte = outBytes.toByteArray();
@@ -336,7 +338,7 @@ public class Parse {
             }
         }
 
-        return new String(buf);
+        return new String(buf, start, nextIndex - start);
     }
 
     /**
@@ -350,7 +352,9 @@ public class Parse {
      */
     public static String toHtmlEscapedString(String str) {
         if (str != null) {
-            str = str.replace("\"", "&quot;")
+            str = str.replace("&", "&amp;")
+                    .replace("\"", "&quot;")
+                    .replace("'", "&#39;")
                     .replace("<", "&lt;")
                     .replace(">", "&gt;");
         }
@@ -549,7 +553,7 @@ public class Parse {
         for (prev = bytes; bytes > 1024; unitIndex++) {
             prev = bytes;
             bytes /= 1024;
-            decimal = Math.round(prev % 1024 / 100.0);
+            decimal = prev % 1024 * 10 / 1024;
         }
 
         return unitIndex >= units.length ? units[0] : "" + bytes + (bytes < 10 && decimal > 0 ? "." + decimal : "") + " " + units[unitIndex];
@@ -668,7 +672,7 @@ public class Parse {
             sbPolys.append("'/>\n");
         }
 
-        String viewPortData = "" + minX + " " + (minY - 5) + " " + maxX + " " + (maxY + 5);
+        String viewPortData = "" + minX + " " + (minY - 5) + " " + (maxX - minX) + " " + (maxY - minY + 10);
 
         sbRoot.append("<svg viewBox= '" + viewPortData + "'  xmlns = 'http://www.w3.org/2000/svg'>");
         sbRoot.append(sbPolys);
@@ -747,11 +751,12 @@ public class Parse {
                     j++;
                 }
 
+                points[i] = Arrays.copyOf(points[i], j);
                 i++;
             }
         }
 
-        return points;
+        return Arrays.copyOf(points, i);
     }
 
     /**
