@@ -178,9 +178,13 @@ public class UtilGson {
                                 }
                                 if(je.isJsonPrimitive()) {
                                     st = je.getAsString();
+                                    jo = null;
                                 }
                                 if(je.isJsonArray()) {
                                     jo = je.getAsJsonArray();
+                                }
+                                if(je.isJsonNull()) {
+                                    jo = null;
                                 }
                             } else {
                                 jo = null;
@@ -204,9 +208,13 @@ public class UtilGson {
                                     }
                                     if(je.isJsonPrimitive()) {
                                         st = je.getAsString();
+                                        jo = null;
                                     }
                                     if(je.isJsonArray()) {
                                         jo = je.getAsJsonArray();
+                                    }
+                                    if(je.isJsonNull()) {
+                                        jo = null;
                                     }
                                 }
                             }else{
@@ -217,6 +225,7 @@ public class UtilGson {
                         }
                     } else {
                         jo = null;
+                        st = "";
                     }
                 }
             }else{
@@ -258,6 +267,8 @@ public class UtilGson {
                     }else{
                         if(je.isJsonObject()){
                             jo = jo.get(name).getAsJsonObject();
+                        }else{
+                            jo = null;
                         }
                     }
                 }
@@ -293,6 +304,8 @@ public class UtilGson {
                     }else{
                         if(je.isJsonObject()){
                             jo = jo.get(name).getAsJsonObject();
+                        }else{
+                            jo = null;
                         }
                     }
                 }
