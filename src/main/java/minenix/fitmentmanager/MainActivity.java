@@ -111,7 +111,12 @@ public class MainActivity extends ComponentRoot {
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try{
                     AppUpdateOptions appUpdateOptions = AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build();
-                    appUpdateManager.startUpdateFlow(info, this.get(), appUpdateOptions);
+                    appUpdateManager.startUpdateFlow(info, this.get(), appUpdateOptions).addOnSuccessListener(code -> {
+                        if (code != RESULT_OK) {
+                            Toast.makeText(this, "Update failed!", Toast.LENGTH_SHORT).show();
+                            checkForUpdate(); // Check again if update failed
+                        }
+                    });
                 }catch (Exception e){
                     e.printStackTrace();
                 }
