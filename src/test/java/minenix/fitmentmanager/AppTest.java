@@ -63,9 +63,10 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Waits until the job card list's "Syncing" dialog has closed. */
+    /** Waits until the job card list's "Syncing" dialog has closed and no late dismiss of it is still pending. */
     protected void waitForSync() {
-        waitFor("the sync", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the sync", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()
+                && !running(JobcardList.class));
     }
 
     /** Opens the drawer menu (without animation, as Robolectric draws no frames) and taps an entry. */

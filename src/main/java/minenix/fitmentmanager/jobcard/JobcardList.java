@@ -160,6 +160,10 @@ public class JobcardList extends Component<FPebble> implements  View.OnTouchList
         }
         catch (Exception e){
             e.printStackTrace();
+            this.wRootGet().runOnUiThread(()->{
+                progressDialog.dismiss();
+                showEmptyList();
+            });
         }
     }
 
@@ -265,7 +269,7 @@ public class JobcardList extends Component<FPebble> implements  View.OnTouchList
                 this.wRootGet().runOnUiThread(() -> layout.addView(loadMore));
             }
 
-            this.onLoaded.done();
+            MainActivity.run(()-> MainActivity.tryCatch(onLoaded));
         }));
     }
 
