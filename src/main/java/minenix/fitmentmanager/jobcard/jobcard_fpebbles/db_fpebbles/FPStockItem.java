@@ -340,6 +340,7 @@ public class FPStockItem extends FPebble{
         this.getPebble().getMeta(SHORT_STOCK_ITEM_ID).setName(META_NAME_STOCK_ITEM_ID);
         this.getPebble().getMeta(SHORT_STOCK_HISTORY_TOKEN).setName(META_NAME_STOCK_HISTORY_TOKEN);
         this.getPebble().getMeta(SHORT_CHECKOUT_VERIFIED).setName(META_NAME_CHECKOUT_VERIFIED);
+        this.getPebble().getMeta(SHORT_STOCK_ITEM_RETURNED).setName(META_NAME_STOCK_ITEM_RETURNED);
     }
 
     /**
@@ -355,7 +356,9 @@ public class FPStockItem extends FPebble{
         this.getPebble().setValue(new PInt(), "sio");
         this.getPebble().setValue(new PId(), "siid");
         this.getPebble().setValue(new PToken(), "sht");
-        this.getPebble().setValue(new PDate(), "cv");
+        this.getPebble().setValue(new PDateTime(), "cv");
+        this.getPebble().setValue(new PBoolean(), "sif");
+        this.getPebble().setValue(new PBoolean(), "sir");
     }
 
     /**
