@@ -118,7 +118,13 @@ public class JobCardSelectStockTypeComponentIssued extends Component<FPJobCardWi
                 final String stockTypeName = stockType.getName("stn");
                 listDataHeader.add(stockTypeName);
 
-                ArrayList<Pebble> subStockTypes = dbHelperJobCard.getAvailableStockTypeRows(null);
+                // Only types with items in stock, and only this group's children
+                ArrayList<Pebble> subStockTypes = new ArrayList<>();
+                for (Pebble availableStockType : dbHelperJobCard.getAvailableStockTypeRows(null)) {
+                    if (availableStockType.getId("stpid") == stockType.getId("stid")) {
+                        subStockTypes.add(availableStockType);
+                    }
+                }
                 // A name list is stored for a header only when at least one row comes back. An
                 // empty result leaves the header with no children.
                 if (subStockTypes != null) {
