@@ -87,16 +87,20 @@ public class JobCardStockIssuedTrackedComponent extends Component<FPJobCardWizar
         });
         MainActivity.run(() -> MainActivity.tryCatch(() -> {
             final Pebble sItems = dbHelperJobCard.loadOneIssuedUntrackedStockItem(pageLimit, page, id, text);
-            // A null or non-struct result means there are no items. The list is cleared, the "no
-            // stock" text shows and paging resets.
+            // A null or non-struct result means there are no items. On the first page the list is
+            // cleared and the "no stock" text shows; paging resets.
             if (sItems == null || !sItems.isStruct()) {
+                final boolean firstPage = page == 0;
                 wRootGet().runOnUiThread(() -> {
                     Toast.makeText(wContextGet(), "No stock of this type!", Toast.LENGTH_LONG).show();
                     progressDialog.hide();
-                    textNoStock.setVisibility(View.VISIBLE);
+                    if (firstPage) {
+                        textNoStock.setVisibility(View.VISIBLE);
+                        ((LinearLayout) wViewFindById(viewId)).removeAllViews();
+                    }
                 });
                 page = 0;
-                ((LinearLayout) wViewFindById(viewId)).removeAllViews();
+                found = 0;
                 return;
             }
             wRootGet().runOnUiThread(() -> MainActivity.tryCatch(() -> {
