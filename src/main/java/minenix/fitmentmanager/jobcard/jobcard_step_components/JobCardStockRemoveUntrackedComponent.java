@@ -77,8 +77,8 @@ public class JobCardStockRemoveUntrackedComponent extends Component<FPJobCardWiz
             int faultyUntracked = 0;
 
             // Empty fields count as 0. Unparseable text, such as letters or a number beyond int
-            // range, is only printed. The values already parsed stay, so qty "5" with faulty "x"
-            // removes 5 and 0.
+            // range, marks that field with an error and nothing is saved.
+            EditText invalidEditText = qtyEditText;
             try {
                 if (qty.isEmpty()) {
                     qty = "0";
@@ -89,9 +89,12 @@ public class JobCardStockRemoveUntrackedComponent extends Component<FPJobCardWiz
                 }
 
                 qtyUntracked = Integer.parseInt(qty);
+                invalidEditText = faultyEditText;
                 faultyUntracked = Integer.parseInt(faulty);
             } catch (Exception e) {
                 e.printStackTrace();
+                invalidEditText.setError("Enter a whole number");
+                return;
             }
 
             // Each save passes a new random hash, so repeated saves create separate removal
