@@ -57,6 +57,7 @@ public class TransferJobCardEndStep extends ComponentWizardStep<FPJobCardWizard>
         FPCommandSync command = createTransferJobCardCommand();
         // The toast is shown only when the save returns without throwing.
         DBHelperJobCard.getInstance().saveCommandToDatabase(command);
+        dbHelperJobCard.deleteRow("fitment_item", wState.fitmentItemGet().getFitmentItemHash());
 
         Toast toast = Toast.makeText(wRootGet(), "Job card transfer has been completed.", Toast.LENGTH_LONG);
         toast.show();
@@ -65,9 +66,8 @@ public class TransferJobCardEndStep extends ComponentWizardStep<FPJobCardWizard>
     private FPCommandSync createTransferJobCardCommand() throws Exception {
         String targetFitter = wState.fitmentItemGet().getFitterUserToken();
         String itemHash = wState.fitmentItemGet().getFitmentItemHash();
-        // The local fitment_item row is deleted before the command is built. Every value the
+        // The local fitment_item row is deleted only after the command is saved. Every value the
         // command carries is read from wState, not from that row.
-        dbHelperJobCard.deleteRow("fitment_item", itemHash);
         FlowcomToken itemToken = new FlowcomToken(itemHash, "fitment_item", "fitment_manager-DOT-1");
         String itemGeneralComment = wState.fitmentItemGet().getFitmentItemCommentGeneral();
         Pebble pebble = new Pebble();
