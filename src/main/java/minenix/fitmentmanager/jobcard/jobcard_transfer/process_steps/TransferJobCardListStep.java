@@ -64,11 +64,12 @@ public class TransferJobCardListStep extends ComponentWizardStep<FPJobCardWizard
                 public void run() {
                     try {
                         data[0] = dbHelperJobCard.loadFPJobCardWizardFull(fitmentItemHash);
-                        // A failed load is only printed. The UI part below still runs, so the step
-                        // still reports success.
+                        // A failed load is printed and the UI part below is skipped, so the step
+                        // does not report success.
                         parent.setData(data[0]);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        return;
                     }
                     MainActivity.get().runOnUiThread(new Runnable() {
                         @Override
