@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -164,8 +165,9 @@ public class JobCardStepAssetSelect extends Component<FPJobCardWizard> {
                         }
                     });
                 } catch (Exception ex) {
-                    // A failed download is only printed, and the list stays as it was.
+                    // A failed download is printed and reported to the user, and the list stays as it was.
                     ex.printStackTrace();
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "Could not load assets", Toast.LENGTH_SHORT).show());
                 }
             }
         };

@@ -314,7 +314,14 @@ public class AssetSelectStep extends ComponentWizardStep<FPJobCardWizard> {
             // back onto it.
             MainActivity.run(() ->
             {
-                assets = ApiAsset.getAssetList(text, page + 1, offset);
+                try {
+                    assets = ApiAsset.getAssetList(text, page + 1, offset);
+                } catch (Exception ex) {
+                    // A failed download is printed and reported to the user, and the list stays as it was.
+                    ex.printStackTrace();
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "Could not load assets", Toast.LENGTH_SHORT).show());
+                    return;
+                }
                 createListComponent();
             });
         });
