@@ -172,6 +172,23 @@ public class TestWizardTest extends AppTest {
         waitFor("the scanned item alone", () -> !shows("TRK-1001") && labels("TRK-5001").size() == 1);
     }
 
+    @Test
+    public void cancelOnAddStockListsWhatIsLeftAfterARemove() throws Exception {
+        login("fitter1", "pass1");
+        openTest("fit-0003", "deinstall");
+        waitFor("the job card's asset", () -> shows("Next >>"));
+        click("Next >>");
+        issue("GPS Tracker (2)", "TRK-1001");
+        issue("Relay 12V (3)", null);
+        waitFor("the issued list", () -> shows("GPS Tracker - TRK-1001 - not faulty", "Relay 12V (OK=1,Faulty=0)"));
+        ((ViewGroup) find("Relay 12V (OK=1,Faulty=0)").getParent()).getChildAt(1).performClick();
+        waitFor("the row removed", () -> !shows("Relay 12V (OK=1,Faulty=0)") && shows("GPS Tracker - TRK-1001 - not faulty"));
+        tap("Add Stock");
+        waitFor("the stock types", () -> shows("Relay 12V (3)"));
+        click("Cancel");
+        assertTrue(texts().toString(), shows("GPS Tracker - TRK-1001 - not faulty"));
+    }
+
     /** Puts the job card at sub-state 2, as the Process wizard's end does, and opens its Test wizard past ConfirmStep. */
     private void openTest(String hash, String action) throws Exception {
         FPFitmentItem item = DBHelperJobCard.getInstance().loadFPFitmentItem(hash);

@@ -46,8 +46,10 @@ public class JobCardStepStockIssue extends ComponentWizardStep<FPJobCardWizard> 
      * count. A zero count adds no line, so an entry with both counts at zero shows nothing.
      */
     private void displayUntrackedStock(Pebble issuedUnTrackedStockStruct) {
-        if(issuedUnTrackedStockStruct!=null && issuedUnTrackedStockStruct.isStruct()){
+        if(issuedUnTrackedStockStruct!=null && issuedUnTrackedStockStruct.isStruct()
+                && issuedUnTrackedStockStruct.getValueStruct().getPebbleArray() != null){
             for (Pebble pebble : issuedUnTrackedStockStruct.getValueStruct().getPebbleArray()) {
+                LinearLayout entryLayout = new LinearLayout(wRootGet());
                 int qty = pebble.getInt("qty");
                 int qtyFaulty = pebble.getInt("qtyF");
                 long itemID = pebble.getId("stid");
@@ -56,15 +58,15 @@ public class JobCardStepStockIssue extends ComponentWizardStep<FPJobCardWizard> 
 
                 if(qty!=0) {
                     TextView okTextView = new TextView(wRootGet());
-                    okTextView.setText(itemName + " (OK)");
-                    itemLayout.addView(okTextView);
+                    okTextView.setText(itemName + " (" + qty + " OK)");
+                    entryLayout.addView(okTextView);
                 }
                 if(qtyFaulty != 0) {
                     TextView okTextView = new TextView(wRootGet());
                     okTextView.setText(itemName + " (" + qtyFaulty + " Faulty)");
-                    itemLayout.addView(okTextView);
+                    entryLayout.addView(okTextView);
                 }
-                componentLayout.addView(itemLayout);
+                componentLayout.addView(entryLayout);
             }
         }
     }
@@ -74,7 +76,8 @@ public class JobCardStepStockIssue extends ComponentWizardStep<FPJobCardWizard> 
      * still gets a placeholder row.
      */
     private void displayTrackedStock(Pebble issuedTrackedStockStruct) {
-        if(issuedTrackedStockStruct!=null && issuedTrackedStockStruct.isStruct()) {
+        if(issuedTrackedStockStruct!=null && issuedTrackedStockStruct.isStruct()
+                && issuedTrackedStockStruct.getValueStruct().getPebbleArray() != null) {
             for (Pebble trackedItem : issuedTrackedStockStruct.getValueStruct().getPebbleArray()) {
                 LinearLayout trackedLayout = new LinearLayout(wRootGet());
                 trackedLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -52,7 +52,7 @@ public class JobCardStepStockIssued extends ComponentWizardStep<FPJobCardWizard>
     private void displayUntrackedStock(Pebble pUntracked) {
 
 
-        if(pUntracked != null && pUntracked.isStruct()) {
+        if(pUntracked != null && pUntracked.isStruct() && pUntracked.getValueStruct().getPebbleArray() != null) {
 
             //iterate through untracked pebbles of each stock
             for (Pebble p : pUntracked.getValueStruct().getPebbleArray()) {
@@ -92,7 +92,7 @@ public class JobCardStepStockIssued extends ComponentWizardStep<FPJobCardWizard>
 
     private void displayTrackedStock(Pebble pTracked) {
 
-        if (pTracked != null && pTracked.isStruct()) {
+        if (pTracked != null && pTracked.isStruct() && pTracked.getValueStruct().getPebbleArray() != null) {
 
             for (Pebble p : pTracked.getValueStruct().getPebbleArray()) {
 
