@@ -211,6 +211,7 @@ public class AfterCheckProcessWizard extends ComponentWizardManager<FWizardManag
         super.wOnClick(v);
         FPJobCardWizard tempFPJobCardWizard = new FPJobCardWizard();
         tempFPJobCardWizard.fitmentJobcardSet(fitmentJobCard);
+        tempFPJobCardWizard.fitmentItemSet(fitmentItem);
         if (v == commentButton) {
             wCreate(R.id.component_wizard_component_popup__layout, "pop_up", CommentComponent.class, tempFPJobCardWizard);
         }

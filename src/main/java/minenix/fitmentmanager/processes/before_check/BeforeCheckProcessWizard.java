@@ -207,8 +207,7 @@ public class BeforeCheckProcessWizard extends ComponentWizardManager<FWizardMana
         super.wOnClick(view);
         FPJobCardWizard fPJobCardWizard = new FPJobCardWizard();
         fPJobCardWizard.fitmentJobcardSet(fitmentJobCard);
-        // The button's notes popup gets only the job card, unlike the menu popup, which gets the
-        // fitment item.
+        fPJobCardWizard.fitmentItemSet(fitmentItem);
         if(view == commentButton){
             wCreate(R.id.popup_window,"pop_up",CommentComponent.class,fPJobCardWizard);
 

@@ -200,6 +200,7 @@ public class JobCardProcessWizard extends ComponentWizardManager<FWizardManager>
         FPJobCardWizard fpJobCardWizard = new FPJobCardWizard();
         closeKeyboard(wRootGet());
         fpJobCardWizard.fitmentJobcardSet(fitmentJobCard);
+        fpJobCardWizard.fitmentItemSet(fitmentItem);
         if (v == commentButton) {
             wCreate(R.id.component_wizard_component_popup__layout, "pop_up", CommentComponent.class, fpJobCardWizard);
         }
