@@ -159,9 +159,10 @@ public class AfterCheckListStep extends ComponentWizardStep<FPJobCardWizard> {
                         fPJobCardWizard[0] = dbHelperInstance.loadFPJobCardWizardFull(fitmentHash);
                         parent.setData(fPJobCardWizard[0]);
                     } catch (Exception e) {
-                        // If the load fails, the exception is printed and the UI still advances
-                        // with whatever data the wizard already held.
+                        // If the load fails, the exception is printed and the step does not
+                        // advance.
                         e.printStackTrace();
+                        return;
                     }
 
                     activity.runOnUiThread(new Runnable() {
