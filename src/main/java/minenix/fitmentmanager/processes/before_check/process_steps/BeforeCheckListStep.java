@@ -162,6 +162,7 @@ public class BeforeCheckListStep extends ComponentWizardStep<FPJobCardWizard> {
                         parent.setData(data[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     act.runOnUiThread(new Runnable() {
