@@ -157,11 +157,12 @@ public class JobCardListStep extends ComponentWizardStep<FPJobCardWizard> {
                 public void run() {
                     try {
                         // If loading throws, the error is only printed and setData is skipped. The
-                        // UI-thread part below still runs.
+                        // UI-thread part below is then skipped too.
                         data[0] = dbHelperJobCard.loadFPJobCardWizardFull(fitmentHash);
                         parent.setData(data[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // createButton and stepOutcome touch the UI, so they are posted back to the UI
