@@ -38,7 +38,7 @@ public class LiveTestDataStep extends ComponentWizardStep<FPJobCardWizard> imple
     /**
      * Keeps the run() loop going; cleared by any button press and by wDestroy.
      */
-    private boolean           running  = true;
+    private volatile boolean  running  = true;
     private TextView          selectTestAssetTextView;
 
     private static final String CHILDNAME  = "child";
@@ -181,7 +181,10 @@ public void updateLocation()
                 }));
             }
 
-            else wRootGet().runOnUiThread(() -> selectTestAssetTextView.setText("No location data found for the selected asset..."));
+            else wRootGet().runOnUiThread(() -> {
+                selectTestAssetTextView.setVisibility(View.VISIBLE);
+                selectTestAssetTextView.setText("No location data found for the selected asset...");
+            });
         });
     }
 
