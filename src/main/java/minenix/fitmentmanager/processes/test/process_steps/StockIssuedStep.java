@@ -29,6 +29,7 @@ public class StockIssuedStep extends ComponentWizardStep<FPJobCardWizard>
 {
     private LinearLayout componentLayout;
     private Button       addButton;
+    private final Object displayLock = new Object();
     ComponentWizardManager component;
 
     @Override
@@ -54,9 +55,12 @@ public class StockIssuedStep extends ComponentWizardStep<FPJobCardWizard>
         if (stockItem != null) {
             MainActivity.run(() -> {
                 // Untracked rows are built before tracked rows. Both add their rows through
-                // runOnUiThread.
-                displayUntrackedStock(stockItem);
-                displayTrackedStock(stockItem);
+                // runOnUiThread, after a posted clear, so one rebuild's rows replace another's.
+                synchronized (displayLock) {
+                    wRootGet().runOnUiThread(() -> componentLayout.removeAllViews());
+                    displayUntrackedStock(stockItem);
+                    displayTrackedStock(stockItem);
+                }
             });
         } else {
             TextView stockItemLabel = new TextView(wRootGet());
