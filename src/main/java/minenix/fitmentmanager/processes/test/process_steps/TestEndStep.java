@@ -132,8 +132,9 @@ public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
 
     /**
      * Appends a readable stock summary to the item's general comment and saves the item. Tracked
-     * rows carry name and serial, untracked rows carry name, qty and qtyF. Rows are keyed by stock
-     * type id, so two rows of the same type land on the same key.
+     * rows carry name and serial, untracked rows carry name, qty and qtyF. Untracked rows are keyed
+     * by stock type id, so two untracked rows of the same type land on the same key; tracked rows
+     * are keyed by stock type id and row position, so each tracked row is kept.
      */
     private void setComment(Pebble stockPebble, String actionName) throws Exception {
 
@@ -149,6 +150,7 @@ public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
 
         PStruct stocksTracked = stockPebble.getValueStruct("tracked");
         if(stocksTracked != null) {
+            int trackedIndex = 0;
             for (Pebble stockPebbleTrackedRow : stocksTracked.getPebbleArray()) {
                 Pebble stockPebbleRow = new Pebble();
 
@@ -160,7 +162,7 @@ public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
                 stockPebbleRow.setString(name,"name");
                 stockPebbleRow.setString(serial,"serial");
 
-                stockPebbleSummary.setPebble(stockPebbleRow, "tracked", "" + assetTypeHash);
+                stockPebbleSummary.setPebble(stockPebbleRow, "tracked", "" + assetTypeHash + "_" + trackedIndex++);
             }
         }
 
