@@ -111,9 +111,9 @@ public class SignOffListStep extends ComponentWizardStep<FPJobCardWizard> {
                         parent.setData(data[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
-                    // This runs even if the load threw, so "success" fires without new data having
-                    // been set.
+                    // This runs only after the load succeeded and the new data has been set.
                     act.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
