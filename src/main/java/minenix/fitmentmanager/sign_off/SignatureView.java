@@ -44,18 +44,19 @@ public class SignatureView extends View implements Runnable {
         for(ArrayList<Point> points: this.points) {
             int last_x = 0;
             int last_y = 0;
+            boolean has_last = false;
 
 
             for(Point pt: points) {
                 int x = pt.x;
                 int y = pt.y;
-                // A segment is drawn only when the previous point has both coordinates non-zero.
-                // The first point of a stroke therefore only sets the start, and a point on the
-                // top or left edge breaks the line.
-                if(last_x != 0 && last_y != 0)
+                // A segment is drawn only when the stroke has a previous point.
+                // The first point of a stroke therefore only sets the start.
+                if(has_last)
                     canvas.drawLine(last_x, last_y, x, y, paint);
                 last_x = x;
                 last_y = y;
+                has_last = true;
             }
         }
     }
