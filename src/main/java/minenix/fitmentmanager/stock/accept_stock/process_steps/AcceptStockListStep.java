@@ -157,7 +157,7 @@ public class AcceptStockListStep extends ComponentWizardStep<FPJobCardWizard> {
 
 		String name = p.getString("name");
 		String serial = p.getString("serial");
-		Integer integer = map.get(p.getLong("stockTypeId"));
+		Integer integer = (serial == null || serial.isEmpty()) ? map.get(p.getLong("stockTypeId")) : null;
 
 		TextView textView = new TextView(wRootGet());
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
