@@ -71,8 +71,8 @@ public class JobCardStepStockIssued extends ComponentWizardStep<FPJobCardWizard>
                 //Only add the "ok" if the number of "ok" was defined
                 if (qty != 0) {
                     TextView tv = new TextView(wRootGet());
-                    // The OK line shows only the name, with no count.
-                    tv.setText(stockName + " (OK)");
+                    // The OK line includes the count, e.g. "Bolt (3 OK)".
+                    tv.setText(stockName + " (" + qty + " OK)");
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                     l.addView(tv);
                 }
