@@ -98,6 +98,8 @@ public class WebFrame extends Component<FPebble> implements View.OnTouchListener
                 String username = "USERNAME_PLACEHOLDER";
                 String password = "PASSWORD_PLACEHOLDER";
                 handler.proceed(username,password);
+            }else{
+                handler.cancel();
             }
         }
 
@@ -120,9 +122,10 @@ public class WebFrame extends Component<FPebble> implements View.OnTouchListener
             Dev.debug("++++++++++++++++++++++++++++++++++");
             Dev.debug(totalProgress);
             // totalProgress sums every progress value reported. A sum under 200 at finish reloads
-            // the page with the sum reset. For example, 10+70+100=180 reloads, while
+            // the page once, with the sum reset. For example, 10+70+100=180 reloads, while
             // 10+100+100=210 does not.
-            if(totalProgress < 200){
+            if(totalProgress < 200 && !loaded){
+                loaded = true;
                 totalProgress = 0;
                 wView.reload();
             }
