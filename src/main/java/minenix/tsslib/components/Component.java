@@ -178,7 +178,7 @@ public abstract class Component<FPEB extends FPebble> implements View.OnClickLis
     public void updateLayoutIds(View v) {
         try {
             ViewGroup.LayoutParams lp = v.getLayoutParams();
-            if (lp != null && lp.getClass().isAssignableFrom(RelativeLayout.LayoutParams.class)) {
+            if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) lp;
                 int[] rules = rlp.getRules();
                 for (int i = 0; i < rules.length; i++) {
@@ -348,9 +348,9 @@ public abstract class Component<FPEB extends FPebble> implements View.OnClickLis
     public void wDispatchActivityResult(int requestCode, int resultCode, Intent data) {
         wOnActivityResult(requestCode, resultCode);
         if (wChildren != null) {
-            Collection<Component> children = wChildren.values();
-            for (Component c : children) {
-                Component comp = c;
+            Object[] children = wChildren.values().toArray();
+            for (Object c : children) {
+                Component comp = (Component) c;
                 comp.wDispatchActivityResult(requestCode, resultCode, data);
             }
         }
@@ -362,9 +362,9 @@ public abstract class Component<FPEB extends FPebble> implements View.OnClickLis
     public void wDispatchRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         wOnRequestPermissionsResult(requestCode, grantResults);
         if (wChildren != null) {
-            Collection<Component> children = wChildren.values();
-            for (Component c : children) {
-                Component comp = c;
+            Object[] children = wChildren.values().toArray();
+            for (Object c : children) {
+                Component comp = (Component) c;
                 comp.wDispatchRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
