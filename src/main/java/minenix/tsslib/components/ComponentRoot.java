@@ -93,7 +93,7 @@ public abstract class ComponentRoot extends AppCompatActivity {
     public void updateLayoutIds(View v) {
         MainActivity.tryCatch(() -> {
             ViewGroup.LayoutParams lp = v.getLayoutParams();
-            if (lp != null && lp.getClass().isAssignableFrom(RelativeLayout.LayoutParams.class)) {
+            if (lp instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) lp;
                 int[] rules = rlp.getRules();
                 for (int i = 0; i < rules.length; i++) {
