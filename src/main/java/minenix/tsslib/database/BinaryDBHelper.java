@@ -70,7 +70,7 @@ public class BinaryDBHelper extends RawDBHelper {
                     byte[] pebble = (byte[]) row.get(tableName + "_pebble");
                     String hash = (String) row.get(tableName + "_hash");
                     if (pebble == null) {
-                        return results;
+                        continue;
                     }
                     String binaryString = Base64.encode(pebble);
                     results.put(hash, binaryString);
