@@ -326,6 +326,9 @@ public class PebbleDBHelper extends BinaryDBHelper {
                     // For keys containing "booked" or "fib", "-" plus the printed value is
                     // appended as well.
                     if (key.contains("booked") || key.contains("fib")) {
+                        if (keywordsBuilder == null) {
+                            keywordsBuilder = new StringBuilder();
+                        }
                         keywordsBuilder.append("-").append(data.toPrint());
                     }
                 }
@@ -356,7 +359,7 @@ public class PebbleDBHelper extends BinaryDBHelper {
                         if (nameBuilder == null) {
                             nameBuilder = new StringBuilder(name);
                         } else {
-                            nameBuilder.append(" ").append(src.getName());
+                            nameBuilder.append(" ").append(name);
                         }
                     }
                 }
