@@ -114,8 +114,9 @@ class RawDBHelper extends SQLiteOpenHelper {
         }
         try (Cursor cursor = db.rawQuery(builder.toString(), null)) {
             results = rowsFromCursorGet(cursor);
+        } finally {
+            db.endTransaction();
         }
-        db.endTransaction();
         return results;
     }
 
@@ -249,6 +250,7 @@ class RawDBHelper extends SQLiteOpenHelper {
             }
             if (!toUpdate) {
                 Dev.debug("Update not executed : " + tableName + ":" + hash);
+                return;
             }
 
             builder.append("UPDATE ").append(tableName).append(" SET ");
