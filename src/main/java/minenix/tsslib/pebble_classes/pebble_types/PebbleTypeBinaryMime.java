@@ -160,7 +160,10 @@ public class PebbleTypeBinaryMime extends PebbleType {
 		try {
 
             Dev.debug("ImageFile in getThumbnail: -----" + imageFile);
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+            Bitmap bitmap;
+            try (FileInputStream inputStream = new FileInputStream(imageFile)) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
 
             if (bitmap != null) {
                 Dev.debug("image bitmap is not null");
