@@ -56,7 +56,8 @@ public class PebbleTypeByte extends PebbleType {
 
         byte value = byteValue.getValue();
 
-        boolean is_byte_value = (value > Byte.MIN_VALUE) && (value < Byte.MAX_VALUE);
+        // -128 is the null marker and shows as 0; every other value, 127 included, shows as stored.
+        boolean is_byte_value = !byteValue.isNull();
         String byteToString = is_byte_value ? (value + "") : ("0");
         editText.setText(byteToString);
 
