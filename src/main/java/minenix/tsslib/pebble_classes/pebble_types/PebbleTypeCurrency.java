@@ -61,10 +61,11 @@ public class PebbleTypeCurrency extends PebbleType  {
         // The value box is looked up in the inflated layout rather than created, and is forced
         // visible.
         editText.setVisibility(View.VISIBLE);
-        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL
+                | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
         // should be a double by default
-        if (pv.getValue() > Double.MIN_VALUE && pv.getValue() < Double.MAX_VALUE) {
+        if (Math.abs(pv.getValue()) > Double.MIN_VALUE && Math.abs(pv.getValue()) < Double.MAX_VALUE) {
             editText.setText(pv.getValue() + "");
         } else {
             editText.setText("0.00");
@@ -93,7 +94,7 @@ public class PebbleTypeCurrency extends PebbleType  {
             currencySymbol = " " ;
         }
         String presentableString =  "0.00" ;
-        if (pv.getValue() > Double.MIN_VALUE) {
+        if (Math.abs(pv.getValue()) > Double.MIN_VALUE) {
 
             presentableString = currencySymbol + " " + pv.getValue() ;
         }
