@@ -35,7 +35,7 @@ public class PebbleTypeDouble extends PebbleType {
         double dValue = pv.getValue() ;
 
         // values outside the range are shown as 0
-        boolean validRange = (dValue > Byte.MIN_VALUE && dValue < Byte.MAX_VALUE) ;
+        boolean validRange = (dValue > -Double.MAX_VALUE && dValue < Double.MAX_VALUE) ;
         String textVal = validRange ? "" + dValue : "0";
         editText.setText(textVal);
 
@@ -52,7 +52,7 @@ public class PebbleTypeDouble extends PebbleType {
         PDouble dataItem = (PDouble) wState.getItemValue() ;
         TextView tv = new TextView(wRootGet()) ;
         String presentable = "0" ;
-        if (dataItem.getValue() > Double.MIN_VALUE && dataItem.getValue() < Double.MAX_VALUE) {
+        if (dataItem.getValue() > -Double.MAX_VALUE && dataItem.getValue() < Double.MAX_VALUE) {
 
             presentable = dataItem.getValue() + "" ;
         }
