@@ -27,7 +27,7 @@ public class PebbleTypeEmail extends PebbleType {
         PEmail et = (PEmail) wState.getItemValue() ;
 
         editText = new EditText(wRootGet()) ;
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         editText.setHint("Email");
         // A missing item or a null value starts the box empty.
         editText.setText(et == null || et.getValue() == null ? "" : "" + et.getValue());
