@@ -189,7 +189,7 @@ public class PebbleTypeEnum extends PebbleType implements AdapterView.OnItemSele
 
         // we need to edit the local copy
         PEnum dataItem = (PEnum) wState.getItemValue() ;
-        dataItem.setValue(val);
+        dataItem.setValue(selectedKey);
 
         String code = "enumSelected" ;
         wEventFire(code, pb);
