@@ -32,7 +32,7 @@ public class PebbleTypeFloat extends PebbleType {
         editText = new EditText(wRootGet()) ;
 
         // should be a float by default
-        String textVal = pv.getValue() > Float.MIN_VALUE && pv.getValue() < Float.MAX_VALUE ? "" + pv.getValue() : "0";
+        String textVal = pv.getValue() > -Float.MAX_VALUE && pv.getValue() < Float.MAX_VALUE ? "" + pv.getValue() : "0";
         editText.setText(textVal);
 
         // decimal input
@@ -50,7 +50,7 @@ public class PebbleTypeFloat extends PebbleType {
 
         PFloat dataItem = (PFloat) wState.getItemValue() ;
         TextView tv = new TextView(wRootGet()) ;
-        String presentable = dataItem.getValue() > Float.MIN_VALUE && dataItem.getValue() < Float.MAX_VALUE ? "" + dataItem.getValue() : "0" ;
+        String presentable = dataItem.getValue() > -Float.MAX_VALUE && dataItem.getValue() < Float.MAX_VALUE ? "" + dataItem.getValue() : "0" ;
         tv.setText(presentable) ;
 
         applyValueStyleTextView(tv) ;
