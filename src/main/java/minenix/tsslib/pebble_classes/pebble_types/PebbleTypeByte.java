@@ -71,6 +71,10 @@ public class PebbleTypeByte extends PebbleType {
 
     @Override
     public void saveData() {
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PByte byteValue = (PByte) wState.getItemValue();
 
         String byteValueInAString = editText.getText().toString();

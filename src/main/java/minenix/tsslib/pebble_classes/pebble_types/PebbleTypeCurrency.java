@@ -108,6 +108,10 @@ public class PebbleTypeCurrency extends PebbleType  {
     @Override
     public void saveData() {
 
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PCurrency ev = (PCurrency) wState.getItemValue() ;
 
         // save the text value

@@ -76,6 +76,10 @@ public class PebbleTypeDateTime extends PebbleType implements TimePickerDialog.O
     @Override
     public void saveData() {
 
+        // dateValue is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (dateValue == null) {
+            return;
+        }
         PDateTime dt = (PDateTime) wState.getItemValue() ;
         dt.setValue(dateTimeValue);
     }

@@ -66,6 +66,10 @@ public class PebbleTypeDouble extends PebbleType {
     @Override
     public void saveData() {
 
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PDouble pv = (PDouble) wState.getItemValue() ;
 
         // save the text value

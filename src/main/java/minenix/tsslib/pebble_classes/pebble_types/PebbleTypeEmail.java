@@ -52,6 +52,10 @@ public class PebbleTypeEmail extends PebbleType {
     @Override
     public void saveData() {
 
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PEmail ev = (PEmail) wState.getItemValue() ;
         Editable et = editText.getText() ;
         // A null Editable saves as "", so after saving the stored value is never null.

@@ -60,6 +60,10 @@ public class PebbleTypeFloat extends PebbleType {
     @Override
     public void saveData() {
 
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PFloat pv = (PFloat) wState.getItemValue() ;
 
         // save the text value

@@ -71,7 +71,10 @@ public class PebbleTypeInteger extends PebbleType {
 
     @Override
     public void saveData() {
-        // editText is created only in buildGuiEdit, so that must run before saving.
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PInt pi = (PInt) wState.getItemValue();
         String s = editText.getText().toString();
         int i = 0;

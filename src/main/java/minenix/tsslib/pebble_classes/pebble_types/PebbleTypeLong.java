@@ -72,7 +72,10 @@ public class PebbleTypeLong extends PebbleType {
 
     @Override
     public void saveData() {
-        // editText exists only after buildGuiEdit has run.
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PLong pl = (PLong) wState.getItemValue();
         String s = this.editText.getText().toString();
         long n = 0L;

@@ -70,6 +70,9 @@ public class PebbleTypeName extends PebbleType {
     public void saveData() {
         PName pn = (PName) wState.getItemValue();
         // Saves the raw text, empty included. editText exists only after buildGuiEdit has run.
+        if (editText == null) {
+            return;
+        }
         pn.setValue(editText.getText().toString());
     }
 }

@@ -58,6 +58,10 @@ public class PebbleTypeUrl extends PebbleType {
 
 	@Override
     public void saveData() {
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         PUrl data = (PUrl) wState.getItemValue();
         Editable editableValue = editText.getText();
         // A null Editable is stored as an empty string, so the value is never set to null here.
