@@ -63,8 +63,9 @@ public class PebbleTypeShort extends PebbleType {
         String s = this.getValueString();
         editText.setText(s);
         String desc = psht.getMeta().getDescription();
+        tw.setText(s);
         if (desc != null) {
-            tw.setText(desc);
+            tw.setText(s + " " + desc);
         }
         this.applyValueStyleTextView(tw);
         layout.addView(tw);
