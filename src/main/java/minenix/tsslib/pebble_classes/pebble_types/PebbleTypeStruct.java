@@ -123,7 +123,9 @@ public class PebbleTypeStruct extends PebbleType {
         // Children are saved in the order of the struct's keys.
         for (String key : keys) {
             PebbleType pt = (PebbleType) wChildGet(key);
-            pt.saveData();
+            if (pt != null) {
+                pt.saveData();
+            }
         }
     }
 
