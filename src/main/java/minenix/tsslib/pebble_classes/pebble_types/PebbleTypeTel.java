@@ -69,7 +69,10 @@ public class PebbleTypeTel extends PebbleType {
     @Override
     public void saveData() {
         PTel pTel = (PTel) wState.getItemValue();
-        // editText is created only in buildGuiEdit, so that must run before saving.
+        // editText is created only in buildGuiEdit; in view mode there is nothing to save.
+        if (editText == null) {
+            return;
+        }
         pTel.setValue(editText.getText().toString());
     }
 }
