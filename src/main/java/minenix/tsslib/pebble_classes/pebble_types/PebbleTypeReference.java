@@ -38,8 +38,8 @@ public class PebbleTypeReference extends PebbleType {
         PReference pRef = (PReference) wState.getItemValue();
         editText = new EditText(wRootGet());
         String s = "";
-        // A null item gives an empty box.
-        if (pRef != null) {
+        // A null item or value gives an empty box.
+        if (pRef != null && pRef.getValue() != null) {
             s = "" + pRef.getValue();
         }
         editText.setText(s);

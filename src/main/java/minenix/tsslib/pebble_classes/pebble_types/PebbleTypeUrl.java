@@ -41,7 +41,7 @@ public class PebbleTypeUrl extends PebbleType {
         // saveData reads this field, so saveData only works after buildGuiEdit has run.
         editText = new AppCompatEditText(wRootGet());
         // A missing item starts the field empty rather than showing null.
-        editText.setText(data != null ? "" + data.getValue() : "");
+        editText.setText(data != null && data.getValue() != null ? "" + data.getValue() : "");
         applyValueStyleTextEdit(editText);
         layout.addView(editText);
     }
