@@ -17,7 +17,7 @@ public class RandomHashGenerator {
 
         rnd = new SecureRandom();
 
-        hash = new StringBuilder( 32 );
+        StringBuilder hash = new StringBuilder( 32 );
         for( int i = 0; i < 32; i++ )
             hash.append( ALLOWED_CHARACTERS.charAt( rnd.nextInt(ALLOWED_CHARACTERS.length())));
 
@@ -32,7 +32,7 @@ public class RandomHashGenerator {
 
         // A length of 0 returns an empty string. A negative length makes the StringBuilder
         // constructor throw NegativeArraySizeException.
-        hash = new StringBuilder(length);
+        StringBuilder hash = new StringBuilder(length);
         for (int i = 0; i < length; i++)
             hash.append(ALLOWED_CHARACTERS.charAt(rnd.nextInt(ALLOWED_CHARACTERS.length())));
 
