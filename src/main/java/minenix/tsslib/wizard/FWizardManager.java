@@ -43,7 +43,11 @@ public class FWizardManager extends FPebble {
      */
     public String[] stepGetAllRefs(){
 
-        return getPebble().getPebble( FIELD_STEPS ).getKeys();
+        Pebble steps = getPebble().getPebble( FIELD_STEPS );
+        if( steps == null ) {
+            return new String[0];
+        }
+        return steps.getKeys();
     }
 
     /**
