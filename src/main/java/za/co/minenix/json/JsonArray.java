@@ -103,10 +103,39 @@ public class JsonArray {
         input = input.trim().replace("\n\t\f\r", "");
 
         // Trim Spaces
-        input = input.replaceAll("\\s{2,}", " ").trim();
-        // Runs of two or more whitespace characters become one space, also inside quoted strings,
-        // so "a  b" reads back as "a b".
+        input = collapseSpaces(input).trim();
+        // Runs of two or more whitespace characters outside quoted strings become one space;
+        // quoted text is kept as written.
         return input;
+    }
+
+    /**
+     * Collapse runs of two or more whitespace characters outside quoted strings to one space.
+     */
+    private String collapseSpaces(String input) {
+        StringBuilder out = new StringBuilder();
+        boolean inQuote = false;
+        boolean escaped = false;
+        int i = 0;
+        while (i < input.length()) {
+            char c = input.charAt(i);
+            if (!inQuote && " \t\n\013\f\r".indexOf(c) >= 0) {
+                int end = i;
+                while (end < input.length() && " \t\n\013\f\r".indexOf(input.charAt(end)) >= 0) {
+                    end++;
+                }
+                out.append(end - i > 1 ? ' ' : c);
+                i = end;
+                continue;
+            }
+            if (c == '"' && !escaped) {
+                inQuote = !inQuote;
+            }
+            escaped = inQuote && c == '\\' && !escaped;
+            out.append(c);
+            i++;
+        }
+        return out.toString();
     }
 
     /**
@@ -188,9 +217,9 @@ public class JsonArray {
         input = clean(input);
         JsonObject.syntaxCheck(input);
 
-        // Only the exact text "[]" short-circuits, and only after syntaxCheck has accepted the
-        // input.
-        if (input == null || input.equals("") || input.equals("[]")) {
+        // Only "[]", with or without whitespace between the brackets, short-circuits, and only
+        // after syntaxCheck has accepted the input.
+        if (input == null || input.equals("") || input.replaceAll("\\s", "").equals("[]")) {
             return;
         }
 
@@ -199,6 +228,7 @@ public class JsonArray {
         String buffer = "";
         boolean quoteOpen = false;
         char prev = ' ';
+        boolean escaped = false;
         // Counts include the outer brackets, so the top level sits at square depth 1 and curly
         // depth 0.
         int openSquareBraketCount = 0;
@@ -232,9 +262,9 @@ public class JsonArray {
 
             if ('\"' == c) {
 
-                // A quote after a backslash, skipping spaces, does not toggle; quotes inside
-                // nested content are left to the nested parser.
-                if (!nestedStart && prev != '\\') {
+                // A quote after an unescaped backslash does not toggle; inside nested content the
+                // quote state is only tracked, so brackets in nested strings are not counted.
+                if (!nestedStart && !escaped) {
 
                     if (!quoteOpen) {
                         writeBuffer = true;
@@ -249,6 +279,8 @@ public class JsonArray {
                         writeBuffer = false;
                         quoteOpen = false;
                     }
+                } else if (nestedStart && !escaped) {
+                    quoteOpen = !quoteOpen;
                 }
 
             } else if (',' == c) {
@@ -340,6 +372,7 @@ public class JsonArray {
                 }
             }
 
+            escaped = c == '\\' && !escaped;
             if (c != ' ') {
                 prev = c;
             }
@@ -421,8 +454,11 @@ public class JsonArray {
     public void saveToFile(String filnename) throws IOException {
         File jsonFile = new File(filnename);
         FileWriter fw = new FileWriter(jsonFile);
-        fw.write(this.toString());
-        fw.close();
+        try {
+            fw.write(this.toString());
+        } finally {
+            fw.close();
+        }
     }
 
     @Override
