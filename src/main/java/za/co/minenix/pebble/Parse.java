@@ -119,7 +119,9 @@ public class Parse {
      * @return
      */
     public static String formatDecimal(double value) {
-        return numberFormatDecimalFull.format(value);
+        synchronized (numberFormatDecimalFull) {
+            return numberFormatDecimalFull.format(value);
+        }
     }
 
 
@@ -134,7 +136,7 @@ public class Parse {
         long lastDecimal = 0;
         while(value > 1024) {
             index++;
-            lastDecimal = Math.round(value %1024 / 100.0);
+            lastDecimal = (value % 1024) * 10 / 1024;
             value = value/1024;
         }
         //only 1 decimal point

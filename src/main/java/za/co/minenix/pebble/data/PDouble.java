@@ -81,7 +81,7 @@ public class PDouble extends PData<MDouble> {
     public String toPrint() {
         String place = "";
         if (!Double.isNaN(value)) {
-            place = Parse.numberFormatDecimalFull.format(value);
+            place = Parse.formatDecimal(value);
         }
         return place;
     }
