@@ -367,7 +367,7 @@ public class Pebble {
     public void mergePebble (Pebble pebbleToMerge) {
 
         // if nothing, quit
-        if (pebbleToMerge == null) return;
+        if (pebbleToMerge == null || !pebbleToMerge.isSet ()) return;
 
         // if this is not set, or the merge is a set value that is not a struct, copy
         if (this.value == null || (!pebbleToMerge.isStruct () && pebbleToMerge.isSet ()))
@@ -659,7 +659,11 @@ public class Pebble {
         FileInputStream fileInputStream = new FileInputStream ( pebbleFile );
 
         // parse it
-        return this.fromStream ( new PebbleInputStream ( fileInputStream ) );
+        try {
+            return this.fromStream ( new PebbleInputStream ( fileInputStream ) );
+        } finally {
+            fileInputStream.close ();
+        }
     } // end of fromBinaryFile
 
     public static ArrayList<Pebble>  fromBinaryChainFile (String pebbleFilePath) throws Exception {
@@ -686,6 +690,7 @@ public class Pebble {
         ArrayList<Pebble> pebbles = null;
 
         // create an infinite loop - until break
+        try {
         while (true) {
             try {
 
@@ -710,6 +715,9 @@ public class Pebble {
 
                 return pebbles;
             }
+        }
+        } finally {
+            fileInputStream.close ();
         }
     }
 
@@ -1104,7 +1112,7 @@ public class Pebble {
         pebbleJson.includeMetaData = meta;
 
         // append the pebble as json and return the string
-        this.value.toJsonData ( pebbleJson );
+        (this.value != null ? this.value : PNull.instance).toJsonData ( pebbleJson );
         return pretty == false ? pebbleJson.toString () : pebbleJson.toStringPretty ();
     }
 
@@ -1207,6 +1215,7 @@ public class Pebble {
             FileOutputStream fileOutputStream = new FileOutputStream ( pebbleFile );
 
             // loop thru the pebbles and add them to the file
+            try {
             for (Pebble pebble : pebbles)
                 if (pebble != null) {
 
@@ -1215,7 +1224,9 @@ public class Pebble {
                 }
 
             // close the file
-            fileOutputStream.close ();
+            } finally {
+                fileOutputStream.close ();
+            }
         }
     }
 
@@ -1233,12 +1244,15 @@ public class Pebble {
         // open the file for writing
         FileOutputStream fileOutputStream = new FileOutputStream ( pebbleFile );
 
-        // convert the object to a byte array
-        byte[] pebbleBytes = this.toByteArray ();
+        try {
+            // convert the object to a byte array
+            byte[] pebbleBytes = this.toByteArray ();
 
-        // save the file
-        fileOutputStream.write ( pebbleBytes );
-        fileOutputStream.close ();
+            // save the file
+            fileOutputStream.write ( pebbleBytes );
+        } finally {
+            fileOutputStream.close ();
+        }
     } // end of toBinaryFile
 
     /**
@@ -2778,7 +2792,7 @@ public class Pebble {
 
         if (keys != null && keys.length > 0)
 
-            this.getStructForValue ( keys ).setSignature ( signaturePointArray, keys[ keys.length - 1 ] );
+            this.setValue ( new PSignature ( signaturePointArray, signatureNameNew ), keys );
 
         else
 
