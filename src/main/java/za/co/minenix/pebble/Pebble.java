@@ -403,7 +403,7 @@ public class Pebble {
             byteCounter++; // another byte that was read - the byte data after this depends on size
 
             // get the length of the string
-            long keyLength = (int) pebbleInputStream.readDynamicLength (); // key is a string so read the length of the string that follows
+            long keyLength = pebbleInputStream.readDynamicLength (); // key is a string so read the length of the string that follows
             // Worked count: a 5-byte key reads 1 type + 1 length + 5 = 7 bytes, and a 200-byte key
             // reads 1 + 1 + 8 + 200 = 210 bytes.
             if (keyLength >= 0x80) byteCounter += 8; // the length took 9 bytes, not one

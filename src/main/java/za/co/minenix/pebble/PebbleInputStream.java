@@ -31,7 +31,7 @@ public class PebbleInputStream extends DataInputStream {
         long dynamicLength;
         int l = this.readByte();
         if (l == -128) {
-            dynamicLength = (int) this.readLong();
+            dynamicLength = this.readLong();
         } else {
             dynamicLength = l;
         }
