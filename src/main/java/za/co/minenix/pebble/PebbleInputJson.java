@@ -178,7 +178,7 @@ public class PebbleInputJson {
                 }
             }
 
-            last = c;
+            last = (c == '\\' && last == '\\') ? ' ' : c;
         }
 
         return str;
@@ -229,7 +229,7 @@ public class PebbleInputJson {
                 }
             }
 
-            last = c;
+            last = (c == '\\' && last == '\\') ? ' ' : c;
         }
 
         if ((str.startsWith("\"") || str.startsWith("'")) && (str.endsWith("\"") || str.startsWith("'"))) {

@@ -317,7 +317,7 @@ public class PebbleOutputJson {
             
             // The quote branches continue before reaching this line, so after a quote, last still
             // holds the character before it.
-            last = c;
+            last = (c == '\\' && last == '\\') ? ' ' : c;
             
         }
         
@@ -327,8 +327,11 @@ public class PebbleOutputJson {
     public static void saveToFile(String fileName, String string) throws IOException{
         File erdFile = new File(fileName);
         FileWriter fileWriter = new FileWriter(erdFile);
-        fileWriter.write(string);
-        fileWriter.close();
+        try {
+            fileWriter.write(string);
+        } finally {
+            fileWriter.close();
+        }
     }
     
 }
