@@ -303,7 +303,8 @@ public class PArray extends PData<MArray> {
             for (PData field : value) {
                 toReturn.append("\n");
 
-                PData pd = field;
+                //Null items are written as PNull
+                PData pd = (field != null) ? field : PNull.instance;
 
                 toReturn.append(prefix + "|\t" + (c) + " = " + pd.toStringPrefix(prefix + "|\t"));
 
@@ -324,7 +325,8 @@ public class PArray extends PData<MArray> {
                 if (toReturn.length() > 0) {
                     toReturn.append(", ");
                 }
-                PData pd = field;
+                //Null items are written as PNull
+                PData pd = (field != null) ? field : PNull.instance;
                 toReturn.append(pd.toPrint());
 
             }
@@ -370,7 +372,9 @@ public class PArray extends PData<MArray> {
             posInside.copySettingsFrom(os);
         
             for (PData field : value) {
-                contentSize += field.toUtf(posInside);
+                //Null items are written as PNull
+                PData pd = (field != null) ? field : PNull.instance;
+                contentSize += pd.toUtf(posInside);
 
             }
             
@@ -413,7 +417,9 @@ public class PArray extends PData<MArray> {
         
         //Add the items to the print method.
         boolean first = true;
-        for(PData child : value) {
+        for(PData field : value) {
+            //Null items are written as PNull
+            PData child = (field != null) ? field : PNull.instance;
             if(!first) {
                 length += os.writeValue(", "); //note the comma goes on the previous line because we need to know if we are not on the first line.
                 length += child.toJsonData(os);
