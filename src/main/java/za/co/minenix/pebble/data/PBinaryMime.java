@@ -160,23 +160,25 @@ public class PBinaryMime extends PData<MBinaryMime> {
 
         //first read the mime length and extract the mime String
 
-        byte mime = bips.readByte();
-        int mimeLength = mime < 0 ? 0 : mime;
+        int mime = bips.readByte() & 0xFF;
+        int mimeLength = mime == 255 ? 0 : mime;
 
-        if (mime > -1) {
+        if (mime != 255) {
             mimeLength = mime;
             byte[] mimeData = new byte[mimeLength];
             bips.readFully(mimeData);
             mimeType = new String(mimeData, Pebble.CHARSET_UTF8);
+        } else {
+            mimeType = null;
         }
 
 
         //Read the NAME
 
-        short name = bips.readShort();
-        int nameLength = name < 0 ? 0 : name;
+        int name = bips.readShort() & 0xFFFF;
+        int nameLength = name == 65535 ? 0 : name;
 
-        if (name > -1) {
+        if (name != 65535) {
             nameLength = name;
             byte[] nameData = new byte[nameLength];
             bips.readFully(nameData);
@@ -280,9 +282,11 @@ public class PBinaryMime extends PData<MBinaryMime> {
             return;
         }
         
-        this.name = split[0];
-        this.mimeType = split[1];
-        this.value = Base64.decode(split[2]);
+        int valueSep = raw.lastIndexOf(" - ");
+        int mimeSep = raw.lastIndexOf(" - ", valueSep - 3);
+        this.name = raw.substring(0, mimeSep);
+        this.mimeType = raw.substring(mimeSep + 3, valueSep);
+        this.value = Base64.decode(raw.substring(valueSep + 3));
         
         
         

@@ -168,10 +168,10 @@ public class PUrl extends PData<MUrl>
 		// is the short minus 1 minus the mime size. A negative size throws IOException instead of
 		// allocating an array.
 		short labelSize = stream.readShort();
-		byte mimeSize = 0;
+		int mimeSize = 0;
 		if (labelSize > -1)
 		{
-			mimeSize = stream.readByte();
+			mimeSize = stream.readByte() & 0xFF;
 			int stringSize = labelSize - 1 - mimeSize;
 			if (mimeSize < 0 || stringSize < 0)
 				throw new IOException("Invalid url data: size " + labelSize + ", mime type size " + mimeSize);
