@@ -164,6 +164,9 @@ public class PBitmask extends PData<MBitmask> {
         } else if (bitIndex > 5) {
             type = BIT_MASK_TYPE_14_BIT;
             return setBit(bitIndex);
+        } else if (bitIndex >= 0) {
+            type = BIT_MASK_TYPE_6_BIT;
+            return setBit(bitIndex);
         }
 
         return this;
@@ -238,7 +241,10 @@ public class PBitmask extends PData<MBitmask> {
     @Override
     public String toPrint() {
         // Printed unsigned because a 62-bit mask of type 3 has both top bits set and would always
-        // be negative as a signed long.
+        // be negative as a signed long. A null mask prints as empty.
+        if (type == -1) {
+            return "";
+        }
         return Long.toUnsignedString(getFullValue());
     }
 
@@ -251,7 +257,7 @@ public class PBitmask extends PData<MBitmask> {
         for (int i = 0; i < value.length; i++) {
             int width = 8;
             int offset = i * width;
-            value[i] = (byte) subLong(temp, offset, offset + width - 1);
+            value[i] = (byte) subLong(temp, offset, offset + width);
         }
 
         return value;
@@ -336,10 +342,8 @@ public class PBitmask extends PData<MBitmask> {
             // plus the two type bits.
             byte non_byte_signed_type = Byte.valueOf(utf.args[0]);
             try {
-                Long.parseLong(utf.value);
-                setValue(Long.valueOf(utf.value), non_byte_signed_type + 2);
-                int size = getBitMaskSize();
-                totalReadBytes = ((size + 2) / 8);
+                Long.parseUnsignedLong(utf.value);
+                setValue(Long.parseUnsignedLong(utf.value), non_byte_signed_type + 2);
             } catch (Exception e) {
                 // Not a number: report the full read length
             }
@@ -407,7 +411,7 @@ public class PBitmask extends PData<MBitmask> {
         byte[] value = this.toByteArray();
         String result = "0x";
 
-        boolean empty = false;
+        boolean empty = true;
         for (byte i : value) {
             empty |= (i != 0);
             if (empty) {
