@@ -51,7 +51,7 @@ public class PChar extends PData<MChar> {
 
     @Override
     public long fromStreamData(PebbleInputStream input) throws Exception {
-        this.value = (char)input.readByte();
+        this.value = (char)(input.readByte() & 0xFF);
         return 1;
     }
 
