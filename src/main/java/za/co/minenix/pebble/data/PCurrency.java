@@ -294,7 +294,9 @@ public class PCurrency extends PData<MCurrency> {
 
     public String getValueString() {
         // A null type prints as "null". For example, "ZAR" with 1234.5 gives "ZAR 1,234.50".
-        return type + " " + fullFormat.format(value);
+        synchronized (fullFormat) {
+            return type + " " + fullFormat.format(value);
+        }
     }
 
     public void setValue(double value) {
@@ -365,9 +367,8 @@ public class PCurrency extends PData<MCurrency> {
     public long fromUtfData(PebbleInputString pDis) throws Exception {
         UtfGeneric data = pDis.getUtfGeneric();
         long total = data.totalLength;
-        // Unlike PDouble, an empty value is not mapped to NaN here. parseDouble throws on an empty
-        // or null string.
-        value = Double.parseDouble(data.value);
+        // A null or empty value, as toUtf writes for NaN, is mapped to NaN.
+        value = (data.value == null || data.value.isEmpty()) ? Double.NaN : Double.parseDouble(data.value);
         // With no arguments the existing currency is kept.
         if (data.args != null && data.args.length > 0) {
             this.type = data.args[0];
