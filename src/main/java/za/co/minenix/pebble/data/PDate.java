@@ -79,9 +79,10 @@ public class PDate extends PData<MDate> {
      *              the nearest day
      */
     public void setValue(long value) {
-        // Adding half a day before dividing rounds to the nearest day. For example, 86400000 gives
-        // (86400000 + 43200000) / 86400000 = 1.
-        this.value = (int) ((value + 43200000L) / 86400000L);
+        // Adding just under half a day before a floor division rounds to the nearest day, with
+        // midday rounding down to its own day. For example, 86400000 gives
+        // floorDiv(86400000 + 43200000 - 1, 86400000) = 1.
+        this.value = (int) Math.floorDiv(value + 43200000L - 1L, 86400000L);
     }
 
     public void setValue(String value) {
