@@ -250,7 +250,8 @@ public class PGeoOrientation extends PData<MGeoOrientation>
 		long second = Math.floorDiv((uniqueTime - year * 10000000000000L - month * 100000000000L - day * 1000000000L - hour * 10000000L - minute * 100000L), 1000L);
 		long millisecond = uniqueTime - year * 10000000000000L - month * 100000000000L - day * 1000000000L - hour * 10000000L - minute * 100000L - second * 1000L;
 		
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+02:00"));
+		cal.clear();
 		cal.set(((Long)year).intValue(), ((Long)(month-1)).intValue(), ((Long)day).intValue(), ((Long)hour).intValue(), ((Long)minute).intValue(), ((Long)second).intValue());
 		return millisecond + cal.getTimeInMillis();
 	}
