@@ -71,9 +71,9 @@ public class PShort extends PData<MShort> {
 	public long fromUtfData(PebbleInputString in) throws Exception {
 		UtfGeneric t = in.getUtfGeneric();
 		long ret = t.totalLength;
-		// The text must be a valid short. parseShort throws NumberFormatException otherwise,
-		// including for empty text.
-		value=Short.parseShort(t.value);
+		// Missing or empty text is null. Otherwise the text must be a valid short, and
+		// parseShort throws NumberFormatException if it is not.
+		value=(t.value == null || t.value.length() == 0) ? (short) -32768 : Short.parseShort(t.value);
 		return ret;
 	}
 	@Override
