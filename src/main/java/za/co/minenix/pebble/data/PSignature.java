@@ -260,10 +260,16 @@ public class PSignature extends PData<MSignature> {
                 } catch (Exception ignored) {
                 }
 
-                // One slot per announced point; negative counts read nothing
-                points = new short[Math.max(pointCount, 0)][2];
+                // Grow the part as points arrive; negative counts read nothing
+                points = new short[Math.max(Math.min(pointCount, 1024), 0)][];
 
                 for (int j = 0; j < pointCount; j++) {
+                    if (j == points.length) {
+                        points = Arrays.copyOf(points, (int) Math.min((long) pointCount, points.length * 2L));
+                    }
+
+                    points[j] = new short[2];
+
                     ugeneric = in.getUtfGeneric();
                     size += ugeneric.totalLength;
 
