@@ -150,13 +150,21 @@ public class PDate extends PData<MDate> {
 
     @Override
     public long toJsonData(PebbleOutputJson json) throws Exception {
+        if (isNull()) {
+            return json.writeValueNull();
+        }
         return json.writeValueString(getValueString());
     }
 
     @Override
     public void fromJsonData(PebbleInputJson json) throws Exception {
         String sVal = json.readValueString();
-        setValue(sVal);
+        // A JSON null, as toJsonData writes for a null date, restores the null marker.
+        if (sVal == null || sVal.isEmpty() || sVal.equals("null")) {
+            value = Integer.MIN_VALUE;
+        } else {
+            setValue(sVal);
+        }
     }
 
     @Override

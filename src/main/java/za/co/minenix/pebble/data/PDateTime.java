@@ -127,6 +127,9 @@ public class PDateTime extends PData<MDateTime> {
 
     @Override
     public long toJsonData(PebbleOutputJson json) throws Exception {
+        if (isNull()) {
+            return json.writeValueNull();
+        }
         // Only minute precision in the default time zone, so seconds and milliseconds are lost. A
         // new formatter is built per call.
         return json.writeValueString(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm").format(new Date(value)));
@@ -135,12 +138,17 @@ public class PDateTime extends PData<MDateTime> {
     @Override
     public void fromJsonData(PebbleInputJson json) throws Exception {
         String sVal = json.readValueString();
+        // A JSON null, as toJsonData writes for a null date time, restores the null marker.
+        if (sVal == null || sVal.isEmpty() || sVal.equals("null")) {
+            value = Long.MIN_VALUE;
+            return;
+        }
         // This must use the same pattern as toJsonData, or written values will not parse back.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
         try {
             value = sdf.parse(sVal).getTime();
         } catch (Exception e) {
-            // missing or unparseable input leaves the value unchanged
+            // unparseable input leaves the value unchanged
         }
     }
 

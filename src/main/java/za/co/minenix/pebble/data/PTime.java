@@ -105,7 +105,10 @@ public class PTime extends PData<MTime>
 		int minutes = getValue() / 60;
 		int hours = minutes / 60;
 		int minutes2 = minutes % 60;
-		return numberFormat.format(hours) + ":" + numberFormat.format(minutes2) + ":" + numberFormat.format(seconds);
+		synchronized (numberFormat)
+		{
+			return numberFormat.format(hours) + ":" + numberFormat.format(minutes2) + ":" + numberFormat.format(seconds);
+		}
 	}
 
 	/**
@@ -124,7 +127,10 @@ public class PTime extends PData<MTime>
 		hours = hours < 12 ? hours : hours - 12;
 		if (hours == 0)
 			hours = 12;
-		return hours + ":" + numberFormat.format(minutes) + (this.getValue() / 60 / 60 >= 12 ? " pm" : " am");
+		synchronized (numberFormat)
+		{
+			return hours + ":" + numberFormat.format(minutes) + (this.getValue() / 60 / 60 >= 12 ? " pm" : " am");
+		}
 	}
 
 	/**
@@ -245,6 +251,8 @@ public class PTime extends PData<MTime>
 		// JSON carries only "hh:mm", so 45296 is written as "12:34". Seconds are dropped and do
 		// not come back through fromJsonData.
 		int value = getValue();
+		if (isNull())
+			return stream.writeValueNull();
 		int hours = value / 3600;
 		int minutes = (value % 3600) / 60; // % 3600 leaves the seconds within the hour
 		return stream.writeValueString((hours < 10 ? "0" : "") + hours + ":" + (minutes < 10 ? "0" : "") + minutes);
@@ -254,6 +262,11 @@ public class PTime extends PData<MTime>
 	public void fromJsonData(PebbleInputJson stream) throws Exception
 	{
 		// Parsed with setValue(String), so the "hh:mm" text written by toJsonData is accepted.
-		setValue(stream.readValueString());
+		String text = stream.readValueString();
+		// A JSON null, as toJsonData writes for a null time, restores the null marker.
+		if (text == null || text.isEmpty() || text.equals("null"))
+			value = Integer.MIN_VALUE;
+		else
+			setValue(text);
 	}
 }
