@@ -244,12 +244,12 @@ public class PUrl extends PData<MUrl>
 		String value = stream.readValueString();
 		if(value == null)
 			return;
-		int lastBracket = value.lastIndexOf("[");
+		int lastBracket = value.lastIndexOf(" [");
 		int lastBracketClose = value.lastIndexOf("]");
-		String type = "";
-		if (lastBracket != -1 && lastBracketClose != -1)
+		String type = null;
+		if (lastBracket != -1 && lastBracketClose == value.length() - 1)
 		{
-			type = value.substring(lastBracket + 1, lastBracketClose);
+			type = value.substring(lastBracket + 2, lastBracketClose);
 			value = value.substring(0, lastBracket).trim();
 		}
 		mimeType = type;
