@@ -83,28 +83,28 @@ public class HttpPostApp {
         // Taken before any rows are read. A row modified during the round trip gets a time of at
         // least syncTime, so the next sync sends it again.
         long syncTime = System.currentTimeMillis();
-        String s2 = instance.getFromSettings("prevSyncTime");
-        String s3 = instance.getFromSettings("prevSyncServerTime");
+        String storedPrevSyncTime = instance.getFromSettings("prevSyncTime");
+        String storedPrevSyncServerTime = instance.getFromSettings("prevSyncServerTime");
         Integer sync_counter = 0;
-        String s4 = instance.getFromSettings(SYNC_COUNTER);
+        String storedSyncCounter = instance.getFromSettings(SYNC_COUNTER);
 
         // A missing counter, or the literal text "null", leaves sync_counter at 0. That requests
         // both stock and models.
-        if (s4 == null || s4.equals("null")) {
+        if (storedSyncCounter == null || storedSyncCounter.equals("null")) {
 
         } else {
-            sync_counter = Integer.parseInt(s4);
+            sync_counter = Integer.parseInt(storedSyncCounter);
         }
 
         // With no stored time the cutoff is 0, so the ">= 0" queries below select every row.
-        if (s2 == null || s2.isBlank()) {
+        if (storedPrevSyncTime == null || storedPrevSyncTime.isBlank()) {
             prevSyncTime = 0;
         } else {
-            prevSyncTime = Long.parseLong(s2);
+            prevSyncTime = Long.parseLong(storedPrevSyncTime);
         }
-        if (s3 == null || s3.isBlank()) {
+        if (storedPrevSyncServerTime == null || storedPrevSyncServerTime.isBlank()) {
         } else {
-            prevSyncServerTime = Long.parseLong(s3);
+            prevSyncServerTime = Long.parseLong(storedPrevSyncServerTime);
         }
         // Each table is filtered on its own *_modified column with >=. A row stamped exactly at
         // the cutoff is sent again rather than skipped.
@@ -222,12 +222,12 @@ public class HttpPostApp {
             }
             // The counter is reread from settings rather than taken from the local variable. It is
             // advanced only if a value is stored.
-            String s4_2 = instance.getFromSettings(SYNC_COUNTER);
+            String storedCounter = instance.getFromSettings(SYNC_COUNTER);
 
-            if (s4_2 == null || s4_2.equals("null")) {
+            if (storedCounter == null || storedCounter.equals("null")) {
 
             } else {
-                Integer inc = Integer.parseInt(s4_2);
+                Integer inc = Integer.parseInt(storedCounter);
                 inc++;
                 instance.setSetting(inc + "", SYNC_COUNTER);
             }
