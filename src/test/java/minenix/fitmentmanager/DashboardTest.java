@@ -20,7 +20,7 @@ import stubs.BackendStub;
 import za.co.minenix.pebble.Pebble;
 
 /**
- * Issue 5: resuming a session, the job card dashboard with its search, the sync, and logout.
+ * Resuming a session, the job card dashboard with its search, the sync, and logout.
  */
 public class DashboardTest extends AppTest {
 

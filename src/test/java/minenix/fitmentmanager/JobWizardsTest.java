@@ -39,7 +39,7 @@ import stubs.BackendStub;
 import za.co.minenix.pebble.Pebble;
 import za.co.minenix.pebble.data.PCurrency;
 
-/** The job card wizards of issue 6, each started from its step button on the dashboard. */
+/** The job card wizards, each started from its step button on the dashboard. */
 public class JobWizardsTest extends AppTest {
 
     @Test

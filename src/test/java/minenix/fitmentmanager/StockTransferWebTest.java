@@ -19,7 +19,7 @@ import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.web.WebFrame;
 import stubs.BackendStub;
 
-/** Issue 8: Transfer JobCard, Accept Stock, My Stock, Unallocated Jobs and the privacy page. */
+/** Transfer JobCard, Accept Stock, My Stock, Unallocated Jobs and the privacy page. */
 public class StockTransferWebTest extends AppTest {
 
     @Test
