@@ -322,17 +322,17 @@ public class UtilGson {
      * @return the object at the last name; if there is none, a new empty object is stored at that path and returned
      */
     public static JsonObject getObject(JsonObject jo, String...names){
-        JsonElement jth = getElement(jo, names);
-        JsonObject redno = new JsonObject();
-        if(jth != null && jth.isJsonObject()){
-            redno = jth.getAsJsonObject();
+        JsonElement element = getElement(jo, names);
+        JsonObject result = new JsonObject();
+        if(element != null && element.isJsonObject()){
+            result = element.getAsJsonObject();
         }else{
             // A JsonObject argument binds the JsonElement overload. The same empty instance is
             // stored and returned, so later additions to it show up inside jo. A non-object
             // already at the path is replaced.
-            Jset(jo,redno,names);
+            Jset(jo,result,names);
         }
-        return redno;
+        return result;
     }
 
 
