@@ -105,10 +105,10 @@ public class PebbleTypeStruct extends PebbleType {
                     // Mode 1 by default
                     mode = 1;
                 }
-                FPebbleItem movie = new FPebbleItem(mode, pd, k);
+                FPebbleItem childItem = new FPebbleItem(mode, pd, k);
                 // Each child is registered under its struct key. saveData later finds it by that
                 // name through wChildGet.
-                this.wCreate(R.id.generic_layout_linear_v_label_value, k, classFirst, movie);
+                this.wCreate(R.id.generic_layout_linear_v_label_value, k, classFirst, childItem);
 
             } else if (!k.equals("FCLASS") && type != 'B') {
                 Log.v("PebbleTypeStruct", "Class not found for type " + type);

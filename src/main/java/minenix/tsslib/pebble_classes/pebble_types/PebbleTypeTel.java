@@ -52,14 +52,14 @@ public class PebbleTypeTel extends PebbleType {
     @Override
     public void buildGuiView() {
         this.setLabel();
-        PTel pEmail = (PTel) wState.getItemValue();
+        PTel pTel = (PTel) wState.getItemValue();
 
         TextView textView = new TextView (this.wRootGet());
 
         String s = "n/a";
         // A null value shows "n/a".
-        if (pEmail.getValue() != null) {
-            s = "" + pEmail.getValue();
+        if (pTel.getValue() != null) {
+            s = "" + pTel.getValue();
         }
         textView.setText(s);
         this.applyValueStyleTextView(textView);
