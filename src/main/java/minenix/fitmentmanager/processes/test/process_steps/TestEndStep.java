@@ -154,34 +154,34 @@ public class TestEndStep extends ComponentWizardStep<FPJobCardWizard> {
             for (Pebble stockPebbleTrackedRow : stocksTracked.getPebbleArray()) {
                 Pebble stockPebbleRow = new Pebble();
 
-                long assetTypeHash = stockPebbleTrackedRow.getId("stid");
+                long stockTypeId = stockPebbleTrackedRow.getId("stid");
                 String serial = stockPebbleTrackedRow.getAltString("sis");
 
-                String name = dbHelperJobCard.getStockTypeRowById(assetTypeHash).getName("stn");
+                String name = dbHelperJobCard.getStockTypeRowById(stockTypeId).getName("stn");
 
                 stockPebbleRow.setString(name,"name");
                 stockPebbleRow.setString(serial,"serial");
 
-                stockPebbleSummary.setPebble(stockPebbleRow, "tracked", "" + assetTypeHash + "_" + trackedIndex++);
+                stockPebbleSummary.setPebble(stockPebbleRow, "tracked", "" + stockTypeId + "_" + trackedIndex++);
             }
         }
 
         PStruct stocksUntracked = stockPebble.getValueStruct("untracked");
         if(stocksUntracked != null) {
-            for (Pebble stockPebbleTrackedRow : stocksUntracked.getPebbleArray()) {
+            for (Pebble stockPebbleUntrackedRow : stocksUntracked.getPebbleArray()) {
                 Pebble stockPebbleRow = new Pebble();
 
-                long assetTypeHash = stockPebbleTrackedRow.getId("stid");
-                String qty = stockPebbleTrackedRow.getAltString("qty");
-                String qtyF = stockPebbleTrackedRow.getAltString("qtyF");
+                long stockTypeId = stockPebbleUntrackedRow.getId("stid");
+                String qty = stockPebbleUntrackedRow.getAltString("qty");
+                String qtyF = stockPebbleUntrackedRow.getAltString("qtyF");
 
-                String name = dbHelperJobCard.getStockTypeRowById(assetTypeHash).getName("stn");
+                String name = dbHelperJobCard.getStockTypeRowById(stockTypeId).getName("stn");
 
                 stockPebbleRow.setString(name,"name");
                 stockPebbleRow.setString(qty,"qty");
                 stockPebbleRow.setString(qtyF,"qtyF");
 
-                stockPebbleSummary.setPebble(stockPebbleRow,"untracked", "" + assetTypeHash);
+                stockPebbleSummary.setPebble(stockPebbleRow,"untracked", "" + stockTypeId);
             }
         }
 
