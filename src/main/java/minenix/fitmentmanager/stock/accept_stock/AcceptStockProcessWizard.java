@@ -72,9 +72,9 @@ public class AcceptStockProcessWizard extends ComponentWizardManager<FWizardMana
 		List<Pebble> itemRows = DBHelperJobCard.getInstance().getAllStockItems();
 		// A null list counts as empty. Decline and Accept are enabled only when at least one stock
 		// item exists.
-		boolean itemsCount = itemRows != null && !itemRows.isEmpty();
-		stepOptions.buttonsGet().buttonSet("decline", "<< Decline", itemsCount);
-		stepOptions.buttonsGet().buttonSet("accept", "Accept >>", itemsCount);
+		boolean hasItems = itemRows != null && !itemRows.isEmpty();
+		stepOptions.buttonsGet().buttonSet("decline", "<< Decline", hasItems);
+		stepOptions.buttonsGet().buttonSet("accept", "Accept >>", hasItems);
 		wState.stepAdd(stepOptions);
 	}
 
