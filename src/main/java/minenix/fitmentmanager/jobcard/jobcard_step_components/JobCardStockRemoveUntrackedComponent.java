@@ -65,7 +65,7 @@ public class JobCardStockRemoveUntrackedComponent extends Component<FPJobCardWiz
 
             String hashItemBox = RandomHashGenerator.hashGenerator(32);
 
-            long stockItemId = wState.getPebble().getId("stid");
+            long stockTypeId = wState.getPebble().getId("stid");
 
             Editable qtyStore = qtyEditText.getText();
             String qty = qtyStore.toString();
@@ -100,7 +100,7 @@ public class JobCardStockRemoveUntrackedComponent extends Component<FPJobCardWiz
             // Each save passes a new random hash, so repeated saves create separate removal
             // entries.
             wState.stockItemReturnedGet().untrackedRemove(
-                hashItemBox, stockItemId, qtyUntracked, faultyUntracked
+                hashItemBox, stockTypeId, qtyUntracked, faultyUntracked
             );
 
             wRecreate(StockReturnedStep.class, wState);

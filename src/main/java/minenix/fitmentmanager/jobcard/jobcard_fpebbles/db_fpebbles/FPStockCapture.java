@@ -12,22 +12,22 @@ public class FPStockCapture extends FPebble {
 
 
 
-    /* Tracked items are stored as   {'tracked', key, {'sif':issued, 'sir':removed, 'stid':stockItemId, 'sis':stockRef}}
-       Untracked items are stored as {'untracked', key, {'qty':quantity, 'qtyF':quantityFaulty, 'stid':stockItemId}}
+    /* Tracked items are stored as   {'tracked', key, {'sif':faulty, 'sir':removed, 'stid':stockTypeId, 'sis':stockRef}}
+       Untracked items are stored as {'untracked', key, {'qty':quantity, 'qtyF':quantityFaulty, 'stid':stockTypeId}}
      */
-    public void trackedRemove(String key, boolean issued, long stockItemId, String stockRef, boolean removed ) {
-        getPebble( ).setBoolean( issued, "tracked", key, "sif" );
+    public void trackedRemove(String key, boolean faulty, long stockTypeId, String stockRef, boolean removed ) {
+        getPebble( ).setBoolean( faulty, "tracked", key, "sif" );
         getPebble( ).setBoolean( removed, "tracked", key, "sir" );
-        getPebble( ).setId( stockItemId, "tracked", key, "stid" );
+        getPebble( ).setId( stockTypeId, "tracked", key, "stid" );
         getPebble( ).setReference( stockRef, "tracked", key, "sis" );
     }
 
     /**
      * Unlike trackedRemove, this leaves "sir" untouched, so a removed flag set earlier survives.
      */
-    public void trackedIssued(String key, boolean issued, long stockItemId, String stockRef ) {
-        getPebble( ).setBoolean( issued, "tracked", key, "sif" );
-        getPebble( ).setId( stockItemId, "tracked", key, "stid" );
+    public void trackedIssued(String key, boolean faulty, long stockTypeId, String stockRef ) {
+        getPebble( ).setBoolean( faulty, "tracked", key, "sif" );
+        getPebble( ).setId( stockTypeId, "tracked", key, "stid" );
         getPebble( ).setReference( stockRef, "tracked", key, "sis" );
     }
 
@@ -36,16 +36,16 @@ public class FPStockCapture extends FPebble {
      * Writes exactly what untrackedIssued writes. Quantities replace, not add to, any earlier
      * values under the same key.
      */
-    public void untrackedRemove(String key, long stockItemId, int quantity, int quantityFaulty ) {
+    public void untrackedRemove(String key, long stockTypeId, int quantity, int quantityFaulty ) {
         getPebble( ).setInt( quantity, "untracked", key, QUANTITY );
         getPebble( ).setInt( quantityFaulty, "untracked", key, QUANTITY_FAULTY );
-        getPebble( ).setId( stockItemId, "untracked", key, "stid" );
+        getPebble( ).setId( stockTypeId, "untracked", key, "stid" );
     }
 
-    public void untrackedIssued(String key, long stockItemId, int quantity, int quantityFaulty ) {
+    public void untrackedIssued(String key, long stockTypeId, int quantity, int quantityFaulty ) {
         getPebble( ).setInt( quantity, "untracked", key, QUANTITY );
         getPebble( ).setInt( quantityFaulty, "untracked", key, QUANTITY_FAULTY );
-        getPebble( ).setId( stockItemId, "untracked", key, "stid" );
+        getPebble( ).setId( stockTypeId, "untracked", key, "stid" );
     }
 
 }
