@@ -62,9 +62,9 @@ public class JobCardStepStockIssue extends ComponentWizardStep<FPJobCardWizard> 
                     entryLayout.addView(okTextView);
                 }
                 if(qtyFaulty != 0) {
-                    TextView okTextView = new TextView(wRootGet());
-                    okTextView.setText(itemName + " (" + qtyFaulty + " Faulty)");
-                    entryLayout.addView(okTextView);
+                    TextView faultyTextView = new TextView(wRootGet());
+                    faultyTextView.setText(itemName + " (" + qtyFaulty + " Faulty)");
+                    entryLayout.addView(faultyTextView);
                 }
                 componentLayout.addView(entryLayout);
             }

@@ -75,10 +75,10 @@ public class JobCardStepStockRemove extends ComponentWizardStep<FPJobCardWizard>
                         itemLayout.addView(okTextView);
                     }
                     if(qtyFaulty != 0) {
-                        TextView okTextView = new TextView(wRootGet());
-                        okTextView.setText(itemName + " (" + qtyFaulty + " Faulty)");
-                        okTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
-                        itemLayout.addView(okTextView);
+                        TextView faultyTextView = new TextView(wRootGet());
+                        faultyTextView.setText(itemName + " (" + qtyFaulty + " Faulty)");
+                        faultyTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+                        itemLayout.addView(faultyTextView);
                     }
                     componentLayout.addView(itemLayout);
                 }
