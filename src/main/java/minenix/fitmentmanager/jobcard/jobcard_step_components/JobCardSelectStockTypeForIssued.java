@@ -32,8 +32,8 @@ public class JobCardSelectStockTypeForIssued extends Component<FPJobCardWizard> 
 
             for (Pebble stockType : dbHelperJobCard.getStockTypeRows()) {
                 final byte subType = stockType.getByte("stt");
-                final String image_id = String.valueOf(stockType.getId("stid"));
-                final String parent_id = String.valueOf(stockType.getId("stpid"));
+                final String typeId = String.valueOf(stockType.getId("stid"));
+                final String parentId = String.valueOf(stockType.getId("stpid"));
                 final long count = stockType.getNumber("count");
                 // For example, name "Sensor" with count 3 gives "Sensor (3)". A count of 0 or less
                 // shows the bare name.
@@ -46,7 +46,7 @@ public class JobCardSelectStockTypeForIssued extends Component<FPJobCardWizard> 
 
                 // The type byte rides in the item's extra. onTreeListItemClick casts it back to
                 // Byte, so it must stay a byte.
-                items.add(new TreeListItem(image_id, parent_id, label, subType));
+                items.add(new TreeListItem(typeId, parentId, label, subType));
             }
 
             TreeListStaticWrapper staticWrapper = new TreeListStaticWrapper(items, wRootGet());

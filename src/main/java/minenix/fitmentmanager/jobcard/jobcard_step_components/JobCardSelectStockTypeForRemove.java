@@ -33,13 +33,13 @@ public class JobCardSelectStockTypeForRemove extends Component<FPJobCardWizard> 
 
             for (Pebble stockType : dbHelperJobCard.getStockTypeRows()) {
                 final byte subType = stockType.getByte("stt");
-                final String image_id = String.valueOf(stockType.getId("stid"));
-                final String parent_id = String.valueOf(stockType.getId("stpid"));
+                final String typeId = String.valueOf(stockType.getId("stid"));
+                final String parentId = String.valueOf(stockType.getId("stpid"));
 
                 // String.valueOf turns a null name into the text "null" rather than failing.
                 final String label = String.valueOf(stockType.getName("stn"));
 
-                items.add(new TreeListItem(image_id, parent_id, label, subType));
+                items.add(new TreeListItem(typeId, parentId, label, subType));
             }
 
             TreeListStaticWrapper staticWrapper = new TreeListStaticWrapper(items, wRootGet());
