@@ -121,14 +121,14 @@ public class VehicleDetailsStep extends ComponentWizardStep<FPJobCardWizard> {
             fitmentAsset.getPebble().setNumber(0L, "faom");
 
         setColors();
-        String vehicleSubType = fitmentAsset.getString("ssat");
+        String stateStaticAssetToken = fitmentAsset.getString("ssat");
 
         setField("far", false);
         setField("fav", false);
         setField("faen", false);
         // Make and model are shown when "ssat" is set. When it is empty they are picked through
         // the make and model enums, which onSelected copies into them.
-        if(vehicleSubType.isEmpty()) {
+        if(stateStaticAssetToken.isEmpty()) {
             setField("famai", false);
             setField("fvmi", false);
         }
