@@ -455,8 +455,8 @@ public class HttpPostApp {
 
     private void processUpdatesItemContacts(Pebble item_contacts) {
         if (item_contacts != null && item_contacts.isStruct()) {
-            Pebble[] fitmentCommands = item_contacts.getValueStruct().getPebbleArray();
-            for (Pebble pp : fitmentCommands) {
+            Pebble[] itemContactRows = item_contacts.getValueStruct().getPebbleArray();
+            for (Pebble pp : itemContactRows) {
                 // Opens and closes a writable database for every row. Values are positional: item
                 // hash, then contact hash.
                 try (SQLiteDatabase db = this.dbHelperJobCard.getWritableDatabase()) {
@@ -471,8 +471,8 @@ public class HttpPostApp {
 
     private void processUpdatesJobcards(Pebble jobcards) throws Exception {
         if (jobcards != null && jobcards.isStruct()) {
-            Pebble[] fitmentCommands = jobcards.getValueStruct().getPebbleArray();
-            for (Pebble pebble : fitmentCommands) {
+            Pebble[] jobcardRows = jobcards.getValueStruct().getPebbleArray();
+            for (Pebble pebble : jobcardRows) {
 
                 dbHelperJobCard.insertUpdatePebbleRow(JOB_CARD_TABLE, pebble.getHash("fjh"), pebble, prevSyncServerTime);
             }
@@ -481,8 +481,8 @@ public class HttpPostApp {
 
     private void processUpdatesAssets(Pebble assets) throws Exception {
         if (assets != null && assets.isStruct()) {
-            Pebble[] fitmentCommands = assets.getValueStruct().getPebbleArray();
-            for (Pebble pp : fitmentCommands) {
+            Pebble[] assetRows = assets.getValueStruct().getPebbleArray();
+            for (Pebble pp : assetRows) {
                 String hash = pp.getHash("fah");
                 dbHelperJobCard.insertUpdatePebbleRow(ASSET_TABLE, hash, pp, prevSyncServerTime);
             }
@@ -557,11 +557,11 @@ public class HttpPostApp {
                 db.beginTransaction();
                 // Emptied inside the transaction, so a failed insert restores the old rows.
                 db.delete(STOCK_ITEM_TABLE, null, null);
-                Pebble[] fitmentCommands = new Pebble[0];
+                Pebble[] stockItemRows = new Pebble[0];
                 if (stock_items != null && !stock_items.isNull()) {
-                    fitmentCommands = stock_items.getValueStruct().getPebbleArray();
+                    stockItemRows = stock_items.getValueStruct().getPebbleArray();
                 }
-                for (Pebble pp : fitmentCommands) {
+                for (Pebble pp : stockItemRows) {
                     // Twelve positional values. The last three are always null.
                     statement = "INSERT INTO " + STOCK_ITEM_TABLE
                             + " VALUES (?,?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -618,7 +618,7 @@ public class HttpPostApp {
     private void processUpdatesMakes1(Pebble makes) {
         if (makes != null && makes.isStruct()) {
             try (SQLiteDatabase db = this.dbHelperJobCard.getWritableDatabase()) {
-                Pebble[] fitmentCommands = makes.getValueStruct().getPebbleArray();
+                Pebble[] makeRows = makes.getValueStruct().getPebbleArray();
 
                 ArrayList<String> list = new ArrayList<>();
                 StringBuilder statement1 = new StringBuilder();
@@ -627,7 +627,7 @@ public class HttpPostApp {
                 StringBuilder st = new StringBuilder();
 
                 int count = 0;
-                for (Pebble pp : fitmentCommands) {
+                for (Pebble pp : makeRows) {
                     st.append("('").append(pp.getInt("fitment_vehicle_make_id")).append("', '").append(pp.getString("fitment_vehicle_make")).append("')");
                     list.add(st.toString());
 
@@ -685,7 +685,7 @@ public class HttpPostApp {
     private void processUpdatesMakes(Pebble makes) {
         if (makes != null && makes.isStruct()) {
             try (SQLiteDatabase db = this.dbHelperJobCard.getWritableDatabase()) {
-                Pebble[] fitmentCommands = makes.getValueStruct().getPebbleArray();
+                Pebble[] makeRows = makes.getValueStruct().getPebbleArray();
 
                 try {
                     // Start a transaction
@@ -693,7 +693,7 @@ public class HttpPostApp {
                     String insertSql = "INSERT OR REPLACE INTO " + FITMENT_VEHICLE_MAKES + " (fitment_vehicle_make_id, fitment_vehicle_make) VALUES (?, ?)";
                     SQLiteStatement statement = db.compileStatement(insertSql);
 
-                    for (Pebble pp : fitmentCommands) {
+                    for (Pebble pp : makeRows) {
                         int makeId = pp.getInt("fitment_vehicle_make_id");
                         String makeName = pp.getString("fitment_vehicle_make");
 
@@ -723,7 +723,7 @@ public class HttpPostApp {
     private void processUpdatesModels(Pebble models) {
         if (models != null && models.isStruct()) {
             try (SQLiteDatabase db = this.dbHelperJobCard.getWritableDatabase()) {
-                Pebble[] fitmentCommands = models.getValueStruct().getPebbleArray();
+                Pebble[] modelRows = models.getValueStruct().getPebbleArray();
 
                 try {
                     // Start a transaction
@@ -731,7 +731,7 @@ public class HttpPostApp {
                     String insertSql = "INSERT OR REPLACE INTO " + FITMENT_VEHICLE_MODELS + " (fitment_vehicle_model_id, fitment_vehicle_model, fitment_vehicle_make_id) VALUES (?, ?, ?)";
                     android.database.sqlite.SQLiteStatement statement = db.compileStatement(insertSql);
 
-                    for (Pebble pp : fitmentCommands) {
+                    for (Pebble pp : modelRows) {
                         // Double quotes are stripped from model names before they are stored.
                         String modelName = pp.getString("fitment_vehicle_model").replace("\"", "");
                         int modelId = pp.getInt("fitment_vehicle_model_id");
