@@ -358,8 +358,8 @@ public class HttpPostApp {
     private Pebble getBeforeSyncCommandsPebble() throws Exception {
         Pebble pebble = new Pebble();
         SQLiteDatabase db = dbHelperJobCard.getReadableDatabase();
-        String countQuery = "SELECT * FROM command order by command_time ASC";
-        try (Cursor cursor = db.rawQuery(countQuery, null)) {
+        String commandsQuery = "SELECT * FROM command order by command_time ASC";
+        try (Cursor cursor = db.rawQuery(commandsQuery, null)) {
             cursor.moveToFirst();
             int index = 0;
             while (!cursor.isAfterLast()) {
