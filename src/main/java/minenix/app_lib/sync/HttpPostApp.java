@@ -419,9 +419,9 @@ public class HttpPostApp {
                     // A hash the server lists is deleted only when it has no undeleted local row.
                     // Undeleted local rows are kept. If no local rows load, nothing is deleted.
                     for (Pebble pp1 : pp) {
-                        String exiting_item = pp1.getString("fitment_item_hash");
-                        if (objectHashMap.get(exiting_item) == null) {
-                            dbHelperJobCard.deleteRow(FITMENT_TABLE, exiting_item);
+                        String existingItemHash = pp1.getString("fitment_item_hash");
+                        if (objectHashMap.get(existingItemHash) == null) {
+                            dbHelperJobCard.deleteRow(FITMENT_TABLE, existingItemHash);
                         }
                     }
                 }
