@@ -79,7 +79,7 @@ public class ApiAuth {
     /**
      * Same login request as getAuth, but the whole first row is returned as a Pebble.
      */
-    public static void getAuthPeb(String user_name, String user_pass, IAsyncPebble iAptrStr) {
+    public static void getAuthPeb(String user_name, String user_pass, IAsyncPebble iAptr) {
         // The Pebble is created before the try, so the catch and the callback both hand back this
         // same instance, empty when nothing was read.
         Pebble pebble = new Pebble();
@@ -121,11 +121,11 @@ public class ApiAuth {
                         Dev.debug("invalid Token");
                     }
                 }
-                iAptrStr.result(pebble);
+                iAptr.result(pebble);
             });
         } catch (Exception ex) {
             Toast.makeText(ComponentRoot.getRootContext(), "Please supply valid login details", Toast.LENGTH_LONG).show();
-            iAptrStr.result(pebble);
+            iAptr.result(pebble);
         }
     }
 
