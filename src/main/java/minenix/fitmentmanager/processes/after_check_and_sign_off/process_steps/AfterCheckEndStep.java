@@ -59,11 +59,11 @@ public class AfterCheckEndStep extends ComponentWizardStep<FPJobCardWizard> {
 
         // The root is taken before the parent wizard is destroyed, and then used to open the job
         // card list.
-        ComponentRoot tempParent = wRootGet();
+        ComponentRoot root = wRootGet();
         wParentGet().wDestroy();
         Pebble fPebble = new Pebble();
         fPebble.setBoolean(false, "refresh");
-        tempParent.wCreateRoot(R.id.content_frame, JobcardList.class, new FPebble(fPebble));
+        root.wCreateRoot(R.id.content_frame, JobcardList.class, new FPebble(fPebble));
     }
 
     @Override
