@@ -296,11 +296,11 @@ public class MainActivity extends ComponentRoot {
     }
 
     public static void log(String name, String data) throws Exception {
-        long lmlong = System.currentTimeMillis();
-        String lml = lmlong + "";
+        long now = System.currentTimeMillis();
+        String nowText = now + "";
         // The stamp ends with the last three digits of the epoch millis. The folder name below is
         // its first 13 characters, so a shorter stamp throws.
-        String stamp = Parse.formatDateTime(lmlong).replace(":", "").replace(" ", "_").replace("-","") + "_" + lml.substring(lml.length() - 3);
+        String stamp = Parse.formatDateTime(now).replace(":", "").replace(" ", "_").replace("-","") + "_" + nowText.substring(nowText.length() - 3);
         File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/fitment_logs/" + stamp.substring(0, 13));
         if(!target.exists()) target.mkdirs();
         // The stream closes even when the write fails. Failures propagate to the caller.
