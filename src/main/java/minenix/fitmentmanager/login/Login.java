@@ -74,10 +74,10 @@ public class Login extends Component<FPebble> implements CompoundButton.OnChecke
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton == showPasswordCheckBox) {
             // A null transformation shows the password as plain text; unchecking masks it again.
-            passwordEditText.setTransformationMethod(b ? null : new PasswordTransformationMethod());
+            passwordEditText.setTransformationMethod(isChecked ? null : new PasswordTransformationMethod());
         }
     }
     private void login(String username, String password) {

@@ -77,7 +77,7 @@ public class JobCardStockRemoveTrackedComponent extends Component<FPJobCardWizar
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        faulty = b;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        faulty = isChecked;
     }
 }

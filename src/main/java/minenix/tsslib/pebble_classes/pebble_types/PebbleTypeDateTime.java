@@ -115,30 +115,29 @@ public class PebbleTypeDateTime extends PebbleType implements TimePickerDialog.O
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 
-        // i is the hour of day (0 to 23) and i1 the minute. Seconds and milliseconds from the
-        // previous value are kept.
+        // Seconds and milliseconds from the previous value are kept.
         Calendar currentCal = Calendar.getInstance();
         currentCal.setTimeInMillis(dateTimeValue);
 
-        currentCal.set(Calendar.HOUR_OF_DAY, i);
-        currentCal.set(Calendar.MINUTE, i1);
+        currentCal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        currentCal.set(Calendar.MINUTE, minute);
         dateTimeValue = currentCal.getTimeInMillis() ;
 
         updateTextbox();
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
         Calendar currentCal = Calendar.getInstance();
         currentCal.setTimeInMillis(dateTimeValue);
         currentCal.set(Calendar.DAY_OF_MONTH, 1); // reset the day first so changing the month can't roll over
 
-        currentCal.set(Calendar.YEAR, i);
-        currentCal.set(Calendar.MONTH, i1);
-        currentCal.set(Calendar.DAY_OF_MONTH, i2);
+        currentCal.set(Calendar.YEAR, year);
+        currentCal.set(Calendar.MONTH, month);
+        currentCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         // The new date is stored before the time picker opens, so cancelling that picker keeps the
         // chosen date with the old time.
         dateTimeValue = currentCal.getTimeInMillis() ;
