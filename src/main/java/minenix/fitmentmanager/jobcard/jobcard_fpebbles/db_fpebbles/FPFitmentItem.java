@@ -908,7 +908,7 @@ public class FPFitmentItem extends FPebble {
         return getPebble().getDateTime(SHORT_FITMENT_ITEM_SIGNED_OFF);
     }
 
-    public MString getgetFitmentItemSignedOfffMeta() throws Exception {
+    public MString getFitmentItemSignedOffMeta() throws Exception {
         return (MString) getPebble().getMeta(SHORT_FITMENT_ITEM_SIGNED_OFF);
     }
 

@@ -41,7 +41,7 @@ public class FPFitmentType extends FPebble {
     public MHash getFitmentTypeAdditionalHashMeta( ) {
         return (MHash) getPebble( ).getMeta( FPFitmentType.SHORT_FITMENT_TYPE_HASH);
     }
-    public void setFitmentTypeAdditionalHHash( final String mp ) {
+    public void setFitmentTypeAdditionalHash( final String mp ) {
         getPebble( ).setHash( mp, FPFitmentType.SHORT_FITMENT_TYPE_HASH);
     }
 
