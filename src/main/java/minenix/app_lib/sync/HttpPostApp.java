@@ -615,7 +615,7 @@ public class HttpPostApp {
             }
         }
     }
-    private void processUpdatesMakes1(Pebble makes) {
+    private void processUpdatesMakesBatched(Pebble makes) {
         if (makes != null && makes.isStruct()) {
             try (SQLiteDatabase db = this.dbHelperJobCard.getWritableDatabase()) {
                 Pebble[] makeRows = makes.getValueStruct().getPebbleArray();

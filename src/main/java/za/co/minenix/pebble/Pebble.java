@@ -930,7 +930,7 @@ public class Pebble {
      * The whole string is parsed as the body of a struct, with no type prefix looked for. The key
      * is left as it was.
      */
-    public void fromJson2 (String pebbleJsonString) throws Exception {
+    public void fromJsonStructBody (String pebbleJsonString) throws Exception {
 
         PebbleInputJson pebbleJson = new PebbleInputJson ( pebbleJsonString );
         PStruct struct = new PStruct ();
