@@ -160,8 +160,8 @@ public class HttpPostAppImage {
         try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
             int bytesRead;
             byte[] buffer = new byte[1024];
-            try (InputStream inputStream1 = inputStream) {
-                while (inputStream1 != null && (bytesRead = inputStream1.read(buffer)) > -1) {
+            try (InputStream responseStream = inputStream) {
+                while (responseStream != null && (bytesRead = responseStream.read(buffer)) > -1) {
                     byteArrayOutputStream.write(buffer, 0, bytesRead);
                 }
             }
