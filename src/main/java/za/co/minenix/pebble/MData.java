@@ -159,7 +159,7 @@ public class MData<P extends PData, E extends MData> {
     }
 
     /**
-     * The type of database to store this data. eg int(30) in myysql rather than int
+     * The type of database to store this data. eg int(30) in MySQL rather than int
      * @param description
      * @return
      */
