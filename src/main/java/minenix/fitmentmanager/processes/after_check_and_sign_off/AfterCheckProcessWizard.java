@@ -89,8 +89,8 @@ public class AfterCheckProcessWizard extends ComponentWizardManager<FWizardManag
             /**=== END FA Data ===**/
         }
         //Check if no starting step is set
-        if (((FWizardManager) wState).wizardStepInitialGet() == null) {
-            ((FWizardManager) wState).wizardStepInitialSet(AfterCheckListStep.class);
+        if (wState.wizardStepInitialGet() == null) {
+            wState.wizardStepInitialSet(AfterCheckListStep.class);
         }
         // The notes popup gets its own wizard holding only the fitment item.
         FPJobCardWizard tempFPJobCardWizard = new FPJobCardWizard();

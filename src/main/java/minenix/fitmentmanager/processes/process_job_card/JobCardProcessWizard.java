@@ -82,8 +82,8 @@ public class JobCardProcessWizard extends ComponentWizardManager<FWizardManager>
         }
         // The list step becomes the start only when none is recorded, so a restored state keeps
         // its own start step.
-        if (((FWizardManager) wState).wizardStepInitialGet() == null) {
-            ((FWizardManager) wState).wizardStepInitialSet(JobCardListStep.class);
+        if (wState.wizardStepInitialGet() == null) {
+            wState.wizardStepInitialSet(JobCardListStep.class);
         }
         FPJobCardWizard handler = new FPJobCardWizard();
         handler.fitmentItemSet(fitmentItem);

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import minenix.fitmentmanager.MainActivity;
 import minenix.fitmentmanager.R;
-import minenix.tsslib.pebble_classes.fpebbles.FPebbleItem;
 import minenix.tsslib.utility.PredefinedSpinner;
 
 import za.co.minenix.pebble.Pebble;
@@ -42,7 +41,7 @@ public class PebbleTypeEnum extends PebbleType implements AdapterView.OnItemSele
         // on any error fall back to the first item
         MainActivity.tryCatch(() -> {
 
-            PEnum dataItem = (PEnum) ((FPebbleItem) wState).getItemValue() ;
+            PEnum dataItem = (PEnum) wState.getItemValue() ;
 
             // a bit of a long winded way of setting the spinner to reflect the value in the spinner
             int sLength = spinner.getCount();

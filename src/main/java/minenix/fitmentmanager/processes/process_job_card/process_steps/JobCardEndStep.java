@@ -87,7 +87,7 @@ public class JobCardEndStep extends ComponentWizardStep<FPJobCardWizard> {
     }
 
     private void saveFitmentJobcard() {
-        MainActivity.tryCatch(() -> dbHelperJobCard.saveFPFitmentJobCard(((FPJobCardWizard)wState).fitmentJobCardGet()));
+        MainActivity.tryCatch(() -> dbHelperJobCard.saveFPFitmentJobCard(wState.fitmentJobCardGet()));
     }
 
     /**

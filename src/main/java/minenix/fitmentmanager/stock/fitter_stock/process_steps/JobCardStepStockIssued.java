@@ -145,7 +145,7 @@ public class JobCardStepStockIssued extends ComponentWizardStep<FPJobCardWizard>
             ((ComponentWizardManager) wParentGet()).wButtonsHide();
             // Passes the current wizard state on, so the selection works on the same job card
             // data.
-            wRecreate(JobCardSelectStockTypeForIssued.class,(FPJobCardWizard) wState);
+            wRecreate(JobCardSelectStockTypeForIssued.class,wState);
         }
 
     }
