@@ -18,8 +18,8 @@ public class BeforeCheckEndStep extends ComponentWizardStep<FPJobCardWizard> {
 
     @Override
     public void wStart() throws Exception {
-        FPFitmentItem fitmentItem = (FPFitmentItem)wState.fitmentItemGet();
-        FPFitmentJobCard jobCard = (FPFitmentJobCard)wState.fitmentJobCardGet();
+        FPFitmentItem fitmentItem = wState.fitmentItemGet();
+        FPFitmentJobCard jobCard = wState.fitmentJobCardGet();
         // The sub state is set on the item and also by hash through updateSubState. The list step
         // shows only '0_fitment_ready', so the item drops off that list.
         fitmentItem.setFitmentItemSubState("1_fitment_checked");

@@ -40,7 +40,7 @@ public class BeforeCheckSignOffStep extends ComponentWizardStep<FPJobCardWizard>
 
     @Override
     public void wButtonClick(String button) throws Exception {
-        FPFitmentSignature fitmentSignatureClient = (FPFitmentSignature) wState.fitmentBeforeCheckSignatureGet();
+        FPFitmentSignature fitmentSignatureClient = wState.fitmentBeforeCheckSignatureGet();
         if (button.equals("complete")) {
             ((PebbleView) wChildGet(SIGN_OFF_CHILD)).saveData();
             // The skip flag is set before validation, so it stays set even when the checks below
@@ -111,7 +111,7 @@ public class BeforeCheckSignOffStep extends ComponentWizardStep<FPJobCardWizard>
         // The button is created in wInitIds and added here. It turns green when signature data
         // already exists.
         layout.addView(buttonSign);
-        String signData = ((FPFitmentSignature) wState.fitmentBeforeCheckSignatureGet()).getFitmentSignatureData();
+        String signData = wState.fitmentBeforeCheckSignatureGet().getFitmentSignatureData();
         if (signData != null && !signData.isEmpty()) {
             buttonSign.setBackgroundColor(Color.GREEN);
         }
@@ -137,12 +137,12 @@ public class BeforeCheckSignOffStep extends ComponentWizardStep<FPJobCardWizard>
             // The keyboard is closed before the signature popup opens over the form.
             closeKeyboard(wRootGet());
             FPebble pebble = new FPebble();
-            PString data = ((FPFitmentSignature) wState.fitmentBeforeCheckSignatureGet()).xGetFitmentSignatureData();
+            PString data = wState.fitmentBeforeCheckSignatureGet().xGetFitmentSignatureData();
             // A PString is created when none exists, so the signature record and the popup pebble
             // are handed the same instance.
             if (data == null) {
                 data = new PString();
-                ((FPFitmentSignature) wState.fitmentBeforeCheckSignatureGet()).xSetFitmentSignatureData(data);
+                wState.fitmentBeforeCheckSignatureGet().xSetFitmentSignatureData(data);
             }
             pebble.getPebble().setValue(data, "sigData");
             wCreate(R.id.sign_off_step_sign_off__popup, SIGNATURE_CHILD, SignOffSignatureView.class, pebble);

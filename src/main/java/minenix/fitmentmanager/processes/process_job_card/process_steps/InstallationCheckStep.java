@@ -54,7 +54,7 @@ public class InstallationCheckStep extends ComponentWizardStep<FPJobCardWizard> 
 
     @Override
     public void wStart() throws Exception {
-        FPFitmentJobCard jobCard = (FPFitmentJobCard) wState.fitmentJobCardGet();
+        FPFitmentJobCard jobCard = wState.fitmentJobCardGet();
         // The meta changes below come after setDefaultsMeta, so they are applied on top of the
         // default meta.
         jobCard.setDefaultsMeta();
