@@ -34,7 +34,7 @@ public class SignOffStepJobcardAfterCheck extends ComponentWizardStep<FPJobCardW
         FPFitmentJobCard fitmentJobCard = wState.fitmentJobCardGet();
         // Meta defaults come first, because the meta's options and GUI type are changed below.
         fitmentJobCard.setDefaultsMeta();
-        ((MArray)fitmentJobCard.getFitmentJobcardCheckAfter().getMeta()).setOptions(pebbleOptions());
+        fitmentJobCard.getFitmentJobcardCheckAfter().getMeta().setOptions(pebbleOptions());
 
         fitmentJobCard.getFitmentJobcardCheckAfter().getMeta().setGuiType(MArray.TYPE_GUI_CHECKBOX);
 

@@ -47,7 +47,7 @@ public class SignOffStepJobcardBeforeCheck extends ComponentWizardStep<FPJobCard
         // on top of them, all before wCreate builds the view.
         fitmentJobCard.setDefaultsMeta();
 
-        ((MArray) fitmentJobCard.getFitmentJobCardCheckBefore().getMeta()).setOptions(pebbleOptions());
+        fitmentJobCard.getFitmentJobCardCheckBefore().getMeta().setOptions(pebbleOptions());
         fitmentJobCard.getFitmentJobCardCheckBefore().getMeta().setGuiType(MArray.TYPE_GUI_CHECKBOX);
 
         PebbleView.addEditField(wState, "fpebble", "fitment_jobcard", "fjcb");

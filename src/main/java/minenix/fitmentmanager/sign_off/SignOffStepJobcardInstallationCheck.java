@@ -48,7 +48,7 @@ public class SignOffStepJobcardInstallationCheck extends ComponentWizardStep<FPJ
         // then the view. This step adds the field with addViewField rather than addEditField.
         fitmentJobCard.setDefaultsMeta();
 
-        ((MArray) fitmentJobCard.getFitmentJobcardCheckInstall().getMeta()).setOptions(pebbleOptions());
+        fitmentJobCard.getFitmentJobcardCheckInstall().getMeta().setOptions(pebbleOptions());
         fitmentJobCard.getFitmentJobcardCheckInstall().getMeta().setGuiType(MArray.TYPE_GUI_CHECKBOX);
 
         PebbleView.addViewField(wState, "fpebble", "fitment_jobcard", "fjci");

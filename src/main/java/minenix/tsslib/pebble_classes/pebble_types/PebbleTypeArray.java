@@ -37,7 +37,7 @@ public class PebbleTypeArray extends PebbleType {
     @Override
     public void buildGuiView() throws Exception {
         setLabel();
-        PData pdata = (PData) wState.getItemValue();
+        PData pdata = wState.getItemValue();
         PArray array = (PArray) pdata;
         String[] arrayValues = array.getItemArrayString();
 
@@ -153,7 +153,7 @@ public class PebbleTypeArray extends PebbleType {
     @Override
     public void saveData() {
 
-        PData pdata = (PData) wState.getItemValue();
+        PData pdata = wState.getItemValue();
         ((MArray) pdata.getMeta()).getOptions();
 
         PArray array = (PArray) pdata;

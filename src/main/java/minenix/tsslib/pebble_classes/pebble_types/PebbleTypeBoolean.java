@@ -21,7 +21,7 @@ public class PebbleTypeBoolean extends PebbleType implements CompoundButton.OnCh
     @Override
     public void buildGuiEdit() {
         setLabel();
-        PData pdata = (PData) wState.getItemValue();
+        PData pdata = wState.getItemValue();
         PBoolean aBoolean = (PBoolean) pdata;
         aSwitch.setTextSize(18);
         // If setChecked below changes the state, onCheckedChanged rewrites this caption.
@@ -32,7 +32,7 @@ public class PebbleTypeBoolean extends PebbleType implements CompoundButton.OnCh
 
     public void buildGuiView() {
         setLabel();
-        PData pdata = (PData) wState.getItemValue();
+        PData pdata = wState.getItemValue();
         PBoolean aBoolean = (PBoolean) pdata;
         TextView valueText = new TextView(wRootGet());
         // Any positive value counts as Yes.
@@ -47,7 +47,7 @@ public class PebbleTypeBoolean extends PebbleType implements CompoundButton.OnCh
     @Override
     public void saveData() {
 
-        PData pdata = (PData) wState.getItemValue();
+        PData pdata = wState.getItemValue();
         PBoolean aBoolean = (PBoolean) pdata;
         if(aSwitch.isChecked()){
             aBoolean.setTrue();

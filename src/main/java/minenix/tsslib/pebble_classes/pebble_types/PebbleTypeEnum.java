@@ -71,7 +71,7 @@ public class PebbleTypeEnum extends PebbleType implements AdapterView.OnItemSele
 
     public MEnum getMeta() {
 
-        return (MEnum) ((PEnum)wState.getItemValue()).getMeta() ;
+        return ((PEnum)wState.getItemValue()).getMeta() ;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PebbleTypeEnum extends PebbleType implements AdapterView.OnItemSele
 
         if (options == null) {
             PEnum data = (PEnum) wState.getItemValue() ;
-            MEnum md = (MEnum)data.getMeta();
+            MEnum md = data.getMeta();
             options = md.getOptions();
         }
 

@@ -13,7 +13,6 @@ import za.co.minenix.pebble.data.PEnum;
 import za.co.minenix.pebble.data.PNumber;
 import za.co.minenix.pebble.data.PString;
 import za.co.minenix.pebble.data.PToken;
-import za.co.minenix.pebble.meta.MEnum;
 
 /**
  * Vehicle record for a fitment, stored under short keys. Each META_NAME constant is the display
@@ -94,7 +93,7 @@ public class FPFitmentAsset extends FPebble {
         options.put("9V", "9V");
         options.put("12V", "12V");
         options.put("24V", "24V");
-        ((MEnum) batteryEnum.getMeta()).setOptions(options);
+        batteryEnum.getMeta().setOptions(options);
     }
 
     /**
@@ -111,7 +110,7 @@ public class FPFitmentAsset extends FPebble {
         MainActivity.tryCatch(() -> {
             PEnum valueEnum = getPebble().getValueEnum("fat");
             if (valueEnum != null) {
-                ((MEnum) valueEnum.getMeta()).setOptions(options);
+                valueEnum.getMeta().setOptions(options);
             }
         });
     }
@@ -145,7 +144,7 @@ public class FPFitmentAsset extends FPebble {
         options.put("Fire Truck", "Fire Truck");
         options.put("Ambulance", "Ambulance");
         options.put("Tractor", "Tractor");
-        ((MEnum) vehicleTypeEnum.getMeta()).setOptions(options);
+        vehicleTypeEnum.getMeta().setOptions(options);
     }
 
     /**

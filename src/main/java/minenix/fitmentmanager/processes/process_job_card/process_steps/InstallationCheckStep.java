@@ -58,7 +58,7 @@ public class InstallationCheckStep extends ComponentWizardStep<FPJobCardWizard> 
         // The meta changes below come after setDefaultsMeta, so they are applied on top of the
         // default meta.
         jobCard.setDefaultsMeta();
-        MArray array = (MArray) jobCard.getFitmentJobcardCheckInstall().getMeta();
+        MArray array = jobCard.getFitmentJobcardCheckInstall().getMeta();
         LinkedHashMap linkedHashMap = pebbleOptions();
         // The options must be in place before the view is created, so the checkboxes are built
         // from them.

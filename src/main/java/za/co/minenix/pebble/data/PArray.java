@@ -451,7 +451,7 @@ public class PArray extends PData<MArray> {
             byte type = pi.peekType();
             
             
-            PData newPData = (PData) Pebble.getTypeClass(type).newInstance();
+            PData newPData = Pebble.getTypeClass(type).newInstance();
             
             if((newPData instanceof PArray)) {
                 //nothing 
