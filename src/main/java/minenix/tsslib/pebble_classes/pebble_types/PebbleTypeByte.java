@@ -81,7 +81,7 @@ public class PebbleTypeByte extends PebbleType {
 
         // Empty text saves 0; Byte.parseByte throws NumberFormatException outside -128 to 127,
         // e.g. for "200".
-        byte newByteValue = (byte) ((!byteValueInAString.isEmpty()) ?  Byte.parseByte(byteValueInAString) : 0);
+        byte newByteValue = (!byteValueInAString.isEmpty()) ?  Byte.parseByte(byteValueInAString) : 0;
 
         byteValue.setValue(newByteValue);
     }

@@ -960,7 +960,7 @@ public class Pebble {
             // Only a single UTF-8 byte qualifies, so "x" takes this path, but "é" is two bytes and
             // goes the string path.
             pebbleOutputStream.writeByte ( (byte) 'A' ); // a char
-            pebbleOutputStream.writeByte ( (byte) keyByteArray[ 0 ] ); // the char
+            pebbleOutputStream.writeByte ( keyByteArray[ 0 ] ); // the char
             byteCounter = 2; // chucked in 2 bytes
         } // if key length == 1
         else {

@@ -29,7 +29,7 @@ public class PebbleInputString {
     public char getUtfChar() throws Exception {
         char c = input.charAt(pointer); 
         pointer++;
-        return (char)c;
+        return c;
     }
     
     /**
