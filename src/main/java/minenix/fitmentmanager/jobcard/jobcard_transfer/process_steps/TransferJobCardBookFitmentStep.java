@@ -29,7 +29,7 @@ public class TransferJobCardBookFitmentStep extends ComponentWizardStep<FPJobCar
 
     private void buildFitterList() throws Exception {
         // An existing fitter list is recreated instead of adding a second one under the same name.
-        Component component = (Component) wChildGet("select_list");
+        Component component = wChildGet("select_list");
         if (component == null) {
             wCreate(
                 viewId,
