@@ -24,7 +24,6 @@ public class Util {
 	// Appends the picked date to the target as "yyyy-MM-dd ".
 	public static void getDatePicker(Context context, TextView target){
 		final Calendar c = Calendar.getInstance();
-		final TextView myTarget = target;
 
 		int mYear = c.get(Calendar.YEAR);
 		int mMonth = c.get(Calendar.MONTH);
@@ -33,7 +32,7 @@ public class Util {
 		// monthOfYear is zero-based, hence the +1. Month and day below 10 get a leading zero, so
 		// month index 2 and day 7 give -03-07.
 		DatePickerDialog datePickerDialog = new DatePickerDialog(context, (view, year, monthOfYear, dayOfMonth) -> {
-			((TextView) myTarget).append(year
+			target.append(year
 					+ "-" + ((monthOfYear + 1) > 0 && (monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : String.valueOf(monthOfYear + 1))
 					+ "-" + (dayOfMonth > 0 && dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth)) + " ");
 		}, mYear, mMonth, mDay);
@@ -43,12 +42,11 @@ public class Util {
 	// Appends the picked time to the target as "hour:minute".
 	public static void getTimePicker(Context context, TextView target, boolean is24hr) {
 		final Calendar c = Calendar.getInstance();
-		final TextView myTarget = target;
 
 		int mHour = c.get(Calendar.HOUR_OF_DAY);
 		int mMinute = c.get(Calendar.MINUTE);
 
-		TimePickerDialog timePickerDialog = new TimePickerDialog(context, (view, hourOfDay, minute) -> ((TextView) myTarget).append(hourOfDay + ":" + minute), mHour, mMinute, is24hr);
+		TimePickerDialog timePickerDialog = new TimePickerDialog(context, (view, hourOfDay, minute) -> target.append(hourOfDay + ":" + minute), mHour, mMinute, is24hr);
 		timePickerDialog.show();
 	}
 
