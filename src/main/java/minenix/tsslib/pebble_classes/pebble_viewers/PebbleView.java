@@ -121,8 +121,7 @@ public class PebbleView extends Component<FPebble> {
      * Returns null when no field was ever added, which getData treats as showing everything. Keys
      * keep the order getKeys gives.
      */
-    public static LinkedHashMap<String, String[]> getViewFields(Pebble p) {
-        Pebble data = p;
+    public static LinkedHashMap<String, String[]> getViewFields(Pebble data) {
         LinkedHashMap<String, String[]> fieldObjects = null;
         Pebble fieldData = data.getMeta().getDataPebble().getPebble("fields");
         if (fieldData != null) {
