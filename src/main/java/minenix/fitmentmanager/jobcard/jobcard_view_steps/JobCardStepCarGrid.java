@@ -92,13 +92,12 @@ public class JobCardStepCarGrid extends Component<FPebble> implements View.OnTou
             Thread.sleep(500);
         });
 
-        JobCardStepCarGrid grid = this;
         this.wRootGet().runOnUiThread(() -> {
             MainActivity.tryCatch(() -> {
                 // The same state pebble, now holding the touched x and y, is passed back, and then
                 // the grid closes.
                 resPeb.result(this.wState.getPebble());
-                grid.wDestroy();
+                wDestroy();
             });
         });
     }
