@@ -34,9 +34,8 @@ public class UtilScanner {
     }
 
     public void openScan() {
-        ActivityResultLauncher<ScanOptions> b = barcodeLauncher;
-        if(b != null) {
-            b.launch(new ScanOptions());
+        if(barcodeLauncher != null) {
+            barcodeLauncher.launch(new ScanOptions());
         }
 
     }
