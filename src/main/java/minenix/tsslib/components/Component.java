@@ -270,9 +270,7 @@ public abstract class Component<FPEB extends FPebble> implements View.OnClickLis
         if (wChildren != null) {
             Object[] children = wChildren.values().toArray();
             for (int i = 0; i < children.length; i++) {
-                Object child = children[i];
-                Component comp = (Component) child;
-                comp.wDestroy();
+                ((Component) children[i]).wDestroy();
             }
         }
     }
