@@ -64,8 +64,7 @@ public class ApiFitters {
                                 if (!jsonStr.isBlank()) {
                                     JsonElement je = UtilGson.FromJson(jsonStr);
                                     if (je != null && je.isJsonObject()) {
-                                        JsonObject j_res = je.getAsJsonObject();
-                                        returnJson.result(j_res);
+                                        returnJson.result(je.getAsJsonObject());
                                     } else {
                                         returnJson.result(new JsonObject());
                                     }
