@@ -63,10 +63,16 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Waits until the job card list's "Syncing" dialog has closed and no late dismiss of it is still pending. */
+    /**
+     * Waits until the job card list's "Syncing" dialog has closed and no late dismiss of it is still pending: the
+     * looper runs once more after the list's threads have ended, so what they posted runs here, not in the next wait.
+     */
     protected void waitForSync() {
-        waitFor("the sync", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()
-                && !running(JobcardList.class));
+        waitFor("the sync", () -> {
+            boolean settled = !running(JobcardList.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            return settled && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+        });
     }
 
     /** Opens the drawer menu (without animation, as Robolectric draws no frames) and taps an entry. */
