@@ -42,10 +42,9 @@ public class ApiAsset2 {
 
         String controller = "https://api.fitment.example/io/api2/asset/API2Asset.class?";
 
-        int tag = 121;
         // The tag applies only to sockets opened on the calling thread, and it stays set after
         // this method returns.
-        TrafficStats.setThreadStatsTag(tag);
+        TrafficStats.setThreadStatsTag(121);
         Http.post(controller, postMap, data -> {
             if (data.length > 0) {
                 String dataStr = new String(data);

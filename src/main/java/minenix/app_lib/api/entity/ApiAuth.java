@@ -43,8 +43,7 @@ public class ApiAuth {
             postMap.put("remote_model", Build.BRAND + ", " + Build.MODEL + ": " + Build.SERIAL);
             String url = "https://api.fitment.example//io/api/auth/APIAuthTokenRequest.class";
 
-            int tag = 121;
-            TrafficStats.setThreadStatsTag(tag);
+            TrafficStats.setThreadStatsTag(121);
             Http.post(url, postMap, data -> {
                 String csvString = null;
                 if (data.length > 0) {
@@ -92,8 +91,7 @@ public class ApiAuth {
             postMap.put("remote_model", Build.BRAND + ", " + Build.MODEL + ": " + Build.SERIAL);
             String url = "https://api.fitment.example//io/api/auth/APIAuthTokenRequest.class";
 
-            int tag = 121;
-            TrafficStats.setThreadStatsTag(tag);
+            TrafficStats.setThreadStatsTag(121);
             Http.post(url, postMap, data -> {
                 String csvString = null;
                 if (data.length > 0) {
