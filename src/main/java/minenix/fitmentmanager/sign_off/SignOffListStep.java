@@ -92,14 +92,13 @@ public class SignOffListStep extends ComponentWizardStep<FPJobCardWizard> {
     public void wOnClick(View view) {
 
         // Load the Fitment Item based on the selected pebble hash (fih)
-        String fih = viewFitmentHashes.get(view);
+        final String fitmentHash = viewFitmentHashes.get(view);
 
         final Activity act = wRootGet();
         // A one-slot array, because the anonymous thread can only capture final locals.
         final FPJobCardWizard[] data = new FPJobCardWizard[1];
         final SignOffWizardProcess parent = (SignOffWizardProcess)wParentGet();
         final SignOffListStep thisComp = this;
-        final String fitmentHash = fih;
         // A click on a view with no stored key does nothing.
         if (fitmentHash != null) {
             // The full load runs off the UI thread; stepOutcome is posted back to the UI thread.
