@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import minenix.app_lib.api.entity.ApiAuth;
+import minenix.fitmentmanager.BuildConfig;
 import minenix.fitmentmanager.MainActivity;
 import minenix.fitmentmanager.R;
 import minenix.fitmentmanager.jobcard.JobcardList;
@@ -104,7 +105,7 @@ public class Login extends Component<FPebble> implements CompoundButton.OnChecke
                         MainActivity mainActivity = MainActivity.get();
                         // setSetting takes the value first and the key second. The sync counter
                         // restarts at "0" for each new login.
-                        mainActivity.setSetting("202409271","version");
+                        mainActivity.setSetting(String.valueOf(BuildConfig.VERSION_CODE),"version");
                         mainActivity.setSetting(auth_token,"auth_token");
                         mainActivity.setSetting(auth_hop,"auth_hop");
                         mainActivity.setSetting(auth_time,"auth_time");
