@@ -15,6 +15,7 @@ import minenix.app_lib.api.Http;
 import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.app_lib.flowcom_token.FlowcomToken;
 import minenix.app_lib.iAsync.IAsync;
+import minenix.fitmentmanager.BuildConfig;
 import minenix.fitmentmanager.MainActivity;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPCommandSync;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem;
@@ -119,7 +120,7 @@ public class HttpPostApp {
 
         Pebble pebble = new Pebble();
         String syncId = RandomHashGenerator.hashGenerator();
-        pebble.setString("202409271_v1.5", new String[]{"app_version"});
+        pebble.setString(BuildConfig.VERSION_CODE + "_" + BuildConfig.VERSION_NAME, new String[]{"app_version"});
         pebble.setString(syncId, new String[]{"sync_id"});
         pebble.setPebbleRef(pebbleRefAssets, "assets");
         pebble.setPebbleRef(pebbleRefIssues, "issues");
