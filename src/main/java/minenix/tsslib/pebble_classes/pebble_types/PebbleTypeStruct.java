@@ -103,7 +103,7 @@ public class PebbleTypeStruct extends PebbleType {
                 // Byte.MIN_VALUE here means the metadata holds no mode.
                 if (mode == Byte.MIN_VALUE) {
                     // Mode 1 by default
-                    mode = 1;
+                    mode = FPebbleItem.MODE_VIEW;
                 }
                 FPebbleItem childItem = new FPebbleItem(mode, pd, k);
                 // Each child is registered under its struct key. saveData later finds it by that

@@ -67,9 +67,9 @@ public class PebbleView extends Component<FPebble> {
                     retValue.setPebble(pData, key);
                 }
             }
-            return  new FPebbleItem(1, retValue);
+            return  new FPebbleItem(FPebbleItem.MODE_VIEW, retValue);
         } else {
-            return new FPebbleItem(1, data.getValue());
+            return new FPebbleItem(FPebbleItem.MODE_VIEW, data.getValue());
         }
     }
 
@@ -90,12 +90,12 @@ public class PebbleView extends Component<FPebble> {
     // ...START STATIC METHODS SECTION...
     public static void addViewField(FPebble fPebble, String... fields) {
         // Mode 1 is read by getData as the field's mode.
-        PebbleView.addField((byte) 1, fPebble, fields);
+        PebbleView.addField((byte) FPebbleItem.MODE_VIEW, fPebble, fields);
     }
 
     public static void addEditField(FPebble fPebble, String... fields) {
         // Mode 2, stored the same way as mode 1.
-        PebbleView.addField((byte) 2, fPebble, fields);
+        PebbleView.addField((byte) FPebbleItem.MODE_EDIT, fPebble, fields);
     }
 
     /**
