@@ -220,7 +220,7 @@ public class MData<P extends PData, E extends MData> {
      * @param description
      */
     public void setDescription(String description) {
-        data.setString(description, (byte) 1, KEY_DESCRIPTION);
+        data.setString(description, PString.TYPE_DESCRIPTION, KEY_DESCRIPTION);
     }
 
     /**
