@@ -410,7 +410,7 @@ public class BackendStub {
     // Endpoints
 
     /**
-     * E1: a known user with the right password gets a new session as one CSV row, others an empty
+     * A known user with the right password gets a new session as one CSV row, others an empty
      * body.
      */
     private static Reply login(Map<String, String> form) {
@@ -428,7 +428,7 @@ public class BackendStub {
     }
 
     /**
-     * E3: when the session named by the hop was created, in epoch ms.
+     * When the session named by the hop was created, in epoch ms.
      */
     private static Reply tokenView(JsonObject request) {
         Session session = sessionByHop(jsonString(request, "auth", "hop"));
@@ -444,7 +444,7 @@ public class BackendStub {
     }
 
     /**
-     * E4: assets with a unit whose number, make or VIN contains the search. offset counts pages of size - 1
+     * Assets with a unit whose number, make or VIN contains the search. offset counts pages of size - 1
      * rows: the app asks for one row more than it shows, to know whether there are more.
      */
     private static Reply assetList(String query) {
@@ -466,7 +466,7 @@ public class BackendStub {
     }
 
     /**
-     * E6: the user groups.
+     * The user groups.
      */
     private static Reply userGroups(String query) {
         if (session(token(query)) == null) return denied();
@@ -479,7 +479,7 @@ public class BackendStub {
     }
 
     /**
-     * E7: the users of the group named by parent_token, keyed by user hash, filtered by search and
+     * The users of the group named by parent_token, keyed by user hash, filtered by search and
      * paged by offset and limit.
      */
     private static Reply userList(JsonObject request) {
@@ -512,7 +512,7 @@ public class BackendStub {
     }
 
     /**
-     * E8: the last known location of the asset, "token+assetHash" in the query; an empty body when
+     * The last known location of the asset, "token+assetHash" in the query; an empty body when
      * there is none.
      */
     private static Reply assetLocation(String query) {
@@ -530,7 +530,7 @@ public class BackendStub {
     }
 
     /**
-     * E9: the stock the token's user holds: a row per tracked item, a row per untracked type with
+     * The stock the token's user holds: a row per tracked item, a row per untracked type with
      * its count; only the header when there is none.
      */
     private static Reply myStock(String query) {
@@ -552,7 +552,7 @@ public class BackendStub {
     }
 
     /**
-     * E14: keeps the multipart form's file under its name.
+     * Keeps the multipart form's file under its name.
      */
     private static Reply upload(String contentType, byte[] body) {
         String boundary = Objects.toString(contentType, "").replaceFirst("(?s).*boundary=", "");
@@ -580,7 +580,7 @@ public class BackendStub {
     }
 
     /**
-     * E2: the form field pebble_base64 is the request pebble; the reply pebble goes between
+     * The form field pebble_base64 is the request pebble; the reply pebble goes between
      * markers.
      */
     private static Reply sync(String pebbleBase64, String query) throws Exception {

@@ -1,4 +1,4 @@
-// A stand-in for the app's backend servers, for tests and the start command: the pebble sync (E2) of BackendStub.
+// A stand-in for the app's backend servers, for tests and the start command: the pebble sync of BackendStub.
 package stubs;
 
 import com.google.gson.JsonElement;
@@ -41,7 +41,7 @@ import static stubs.BackendStub.list;
 import static stubs.BackendStub.s;
 
 /**
- * The pebble sync (E2) of the stand-in for the app's backend (BackendStub), for tests and the start
+ * The pebble sync of the stand-in for the app's backend (BackendStub), for tests and the start
  * command: it keeps the rows the app uploads, carries out its queued commands and answers with the
  * user's fitments, what they refer to, and the user's stock. Rows are built with the app's FP*
  * classes and kept without meta and key, so equal rows have equal bytes.
