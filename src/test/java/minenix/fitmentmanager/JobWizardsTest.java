@@ -108,6 +108,7 @@ public class JobWizardsTest extends AppTest {
         FPJobCardWizard saved = DBHelperJobCard.getInstance().loadFPJobCardWizardFull(hash);
         assertEquals("2_fitment_processed", saved.fitmentItemGet().getFitmentItemSubState());
         assertEquals(123456L, saved.fitmentAssetGet().getPebble().getNumber(0L, "faom"));
+        assertEquals("Single Cab", saved.fitmentAssetGet().getPebble().getEnum("favt"));
         for (Pebble asset : new Pebble[]{saved.fitmentAssetGet().getPebble(), BackendStub.asset("ast-0009")})
             assertEquals("Toyota 1 Corolla 102", asset.getString("fama") + " " + asset.getEnum("famai") + " " + asset.getString("famo") + " " + asset.getEnum("fvmi"));
         FPFitmentJobCard jobcard = saved.fitmentJobCardGet();

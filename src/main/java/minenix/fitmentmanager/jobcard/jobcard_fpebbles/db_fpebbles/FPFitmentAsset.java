@@ -127,7 +127,7 @@ public class FPFitmentAsset extends FPebble {
         }
         LinkedHashMap<String, String> options = new LinkedHashMap<>();
         options.put("Please Select", "Please Select");
-        options.put("Single Cab'", "Single Cab");
+        options.put("Single Cab", "Single Cab");
         options.put("Double Cab", "Double Cab");
         options.put("Sedan", "Sedan");
         options.put("Hatchback", "Hatchback");
