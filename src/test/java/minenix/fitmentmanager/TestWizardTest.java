@@ -111,6 +111,11 @@ public class TestWizardTest extends AppTest {
         search("qqq");
         waitFor("no match", () -> shows("No Assets / Vehicles to display"));
         assertFalse(shows("Next >>"));
+        search(""); // an empty search pages on too
+        waitFor("a first page", () -> shows("Load more"));
+        click("Load more");
+        waitFor("the last page", () -> labels("Registration Number").size() == 8);
+        assertFalse(shows("Load more"));
     }
 
     @Test

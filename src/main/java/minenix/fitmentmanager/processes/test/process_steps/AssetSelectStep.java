@@ -282,9 +282,9 @@ public class AssetSelectStep extends ComponentWizardStep<FPJobCardWizard> {
 
         component.wButtonSetVis("next", false);
 
-        // The offset survives only when the text is unchanged and non-empty. A new or empty search
-        // goes back to the first page and clears the selection.
-        if (search == null || !search.equals(text) || search.isEmpty()) {
+        // The offset survives only when the text is unchanged, as on "Load more". A new search goes
+        // back to the first page and clears the selection.
+        if (search == null || !search.equals(text)) {
             setSelected("");
             offset = 0;
         }
