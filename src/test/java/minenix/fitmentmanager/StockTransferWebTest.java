@@ -36,7 +36,9 @@ public class StockTransferWebTest extends AppTest {
         tap("fitter2");
         assertTrue(shows("Thandi Nkosi"));
         click("Reason");
-        ((EditText) step().wChildGet("contacts_list").wViewFindById(R.id.comment__edit_text)).setText("Client moved to Durban");
+        EditText reason = (EditText) step().wChildGet("contacts_list").wViewFindById(R.id.comment__edit_text);
+        assertEquals("the stored comment is there to edit", "Client waits on site", reason.getText().toString());
+        reason.setText("Client moved to Durban");
         click("Close");
         click("Transfer>>");
         waitFor("the job card list", () -> activity.getRootComponent() instanceof JobcardList);

@@ -36,7 +36,8 @@ public class JobCardTransferComment extends Component<FPFitmentItem> implements 
 
     @Override
     public void wStart() {
-
+        // The editor starts from the stored comment, so typing edits it rather than replacing it.
+        commentEditText.setText(wState.getFitmentItemCommentGeneral());
     }
 
     @Override
