@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import za.co.minenix.pebble.data.PGeoCoordinates;
+import za.co.minenix.pebble.data.PGeoOrientation;
+
 /**
  * A sync-style pebble (GZip and CRC on its struct, as HttpPostApp sends it) through the Base64
  * and UTF text forms and back, and text that is not a pebble refused.
@@ -22,6 +25,8 @@ public class PebbleFormsTest {
         p.setNumber(42, "sync_counter");
         p.setBoolean(true, "sync_stock");
         p.setNull("nothing");
+        p.setValue(new PGeoCoordinates(), "no_position");
+        p.setValue(new PGeoOrientation(), "no_heading");
         p.getValueStruct().enableGZip();
         p.getValueStruct().enableCrcCheck();
         return p;
@@ -36,7 +41,9 @@ public class PebbleFormsTest {
         assertEquals(42, q.getNumber("sync_counter"));
         assertTrue(q.getBoolean("sync_stock"));
         assertTrue(q.getPebble("nothing").isNull());
-        assertEquals(8, q.getKeys().length);
+        assertTrue(q.getValue("no_position").isNull());
+        assertTrue(q.getValue("no_heading").isNull());
+        assertEquals(10, q.getKeys().length);
     }
 
     @Test

@@ -76,16 +76,19 @@ public class PGeoCoordinates extends PData<MGeoCoordinates>
 	@Override
 	public long toStreamData(PebbleOutputStream sOut) throws Exception
 	{
-		sOut.writeInt((int) (x * precisionFactor));
-		sOut.writeInt((int) (y * precisionFactor));
+		// An unset (NaN) coordinate goes out as Integer.MIN_VALUE, which no real coordinate gives.
+		sOut.writeInt(Double.isNaN(x) ? Integer.MIN_VALUE : (int) (x * precisionFactor));
+		sOut.writeInt(Double.isNaN(y) ? Integer.MIN_VALUE : (int) (y * precisionFactor));
 		return 8;
 	}
 
 	@Override
 	public long fromStreamData(PebbleInputStream sIn) throws Exception
 	{
-		x = (double) sIn.readInt() / precisionFactor;
-		y = (double) sIn.readInt() / precisionFactor;
+		int streamX = sIn.readInt();
+		int streamY = sIn.readInt();
+		x = streamX == Integer.MIN_VALUE ? Double.NaN : (double) streamX / precisionFactor;
+		y = streamY == Integer.MIN_VALUE ? Double.NaN : (double) streamY / precisionFactor;
 		return 8;
 	}
 
