@@ -908,8 +908,8 @@ public class FPFitmentItem extends FPebble {
         return getPebble().getDateTime(SHORT_FITMENT_ITEM_SIGNED_OFF);
     }
 
-    public MString getFitmentItemSignedOffMeta() throws Exception {
-        return (MString) getPebble().getMeta(SHORT_FITMENT_ITEM_SIGNED_OFF);
+    public MDateTime getFitmentItemSignedOffMeta() throws Exception {
+        return (MDateTime) getPebble().getMeta(SHORT_FITMENT_ITEM_SIGNED_OFF);
     }
 
     /**
