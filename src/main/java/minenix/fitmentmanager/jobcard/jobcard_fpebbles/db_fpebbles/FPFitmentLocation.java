@@ -7,7 +7,6 @@ import minenix.tsslib.pebble_classes.fpebbles.FPebble;
 
 import za.co.minenix.pebble.Pebble;
 import za.co.minenix.pebble.data.PDouble;
-import za.co.minenix.pebble.data.PGeoCoordinates;
 import za.co.minenix.pebble.data.PHash;
 import za.co.minenix.pebble.data.PName;
 import za.co.minenix.pebble.data.PString;
@@ -121,12 +120,12 @@ public class FPFitmentLocation extends FPebble {
         getPebble().setDouble(value, SHORT_FITMENT_LOCATION_X);
     }
 
-    public void xSetFitmentLocationx(PGeoCoordinates pGeoCoordinates) {
-        getPebble().setPebble(new Pebble(null, pGeoCoordinates), SHORT_FITMENT_LOCATION_X);
+    public void xSetFitmentLocationx(PDouble pDouble) {
+        getPebble().setPebble(new Pebble(null, pDouble), SHORT_FITMENT_LOCATION_X);
     }
 
-    public PGeoCoordinates xGetFitmentLocationx() {
-        return (PGeoCoordinates) getPebble().getValue(SHORT_FITMENT_LOCATION_X);
+    public PDouble xGetFitmentLocationx() {
+        return (PDouble) getPebble().getValue(SHORT_FITMENT_LOCATION_X);
     }
 
     public double getFitmentLocationy() {
@@ -141,12 +140,12 @@ public class FPFitmentLocation extends FPebble {
         getPebble().setDouble(value, SHORT_FITMENT_LOCATION_Y);
     }
 
-    public void xSetFitmentLocationy(PGeoCoordinates pGeoCoordinates) {
-        getPebble().setPebble(new Pebble(null, pGeoCoordinates), SHORT_FITMENT_LOCATION_Y);
+    public void xSetFitmentLocationy(PDouble pDouble) {
+        getPebble().setPebble(new Pebble(null, pDouble), SHORT_FITMENT_LOCATION_Y);
     }
 
-    public PGeoCoordinates xGetFitmentLocationy() {
-        return (PGeoCoordinates) getPebble().getValue(SHORT_FITMENT_LOCATION_Y);
+    public PDouble xGetFitmentLocationy() {
+        return (PDouble) getPebble().getValue(SHORT_FITMENT_LOCATION_Y);
     }
 
     @Override
