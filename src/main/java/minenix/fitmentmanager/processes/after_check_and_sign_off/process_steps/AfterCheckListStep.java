@@ -128,7 +128,7 @@ public class AfterCheckListStep extends ComponentWizardStep<FPJobCardWizard> {
 
     @Override
     public void wInitIds() {
-
+        dbHelperInstance = DBHelperJobCard.getInstance();
     }
 
     @Override
