@@ -25,7 +25,7 @@ public class SignOffStepSignOff extends ComponentWizardStep<FPJobCardWizard>
     private FPFitmentSignature signature;
 
     @Override
-    public void wInitIds() {
+    public void wInitIds() throws Exception {
 
         // Linear Layout
         layout = (LinearLayout) wViewFindById(R.id.sign_off_step_sign_off__layout);
@@ -33,8 +33,8 @@ public class SignOffStepSignOff extends ComponentWizardStep<FPJobCardWizard>
         // Buttons
         buttonSign      = new Button(wRootGet());
 
-        // Fitment Signature
-        signature = new FPFitmentSignature();
+        // Fitment Signature: the state's own, which the sign-off fields below edit
+        signature = (FPFitmentSignature) wState.stepFPebbleGet(FPJobCardWizard.SIGNATURE_ENTITY);
 
     }
 
