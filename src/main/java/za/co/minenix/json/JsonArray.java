@@ -192,8 +192,9 @@ public class JsonArray {
 
         // float
         try {
-            // Decimal text is parsed as Float here, keeping about seven significant digits.
-            return Float.valueOf(data);
+            // Float only when it holds the decimal exactly; other decimals go on to Double.
+            Float f = Float.valueOf(data);
+            if (f.doubleValue() == Double.parseDouble(data)) return f;
         } catch (Exception ex3) {
         }
 

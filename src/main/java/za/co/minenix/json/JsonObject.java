@@ -292,9 +292,9 @@ public class JsonObject{
         }
 
         // Numbers take the smallest type that parses: "100" gives Byte, "200" Short, "40000"
-        // Integer, "3000000000" Long and "1.5" Float. Float.valueOf accepts the same text as
-        // Double.valueOf and overflows to Infinity rather than failing, so decimals come back as
-        // Float. Quotes are stripped before this point, so a quoted "42" also becomes a Byte.
+        // Integer, "3000000000" Long, "1.5" Float and "0.1" Double: a decimal is a Float only when
+        // the Float holds it exactly. Quotes are stripped before this point, so a quoted "42" also
+        // becomes a Byte.
         try{
             return Byte.valueOf(val).byteValue();
         }catch(Exception e2){
@@ -308,7 +308,9 @@ public class JsonObject{
                         return Long.valueOf(val).longValue();
                     }catch(Exception e5){
                         try{
-                            return Float.valueOf(val).floatValue();
+                            float f = Float.valueOf(val).floatValue();
+                            if(f != Double.valueOf(val).doubleValue()) throw new NumberFormatException(val);
+                            return f;
                         }catch(Exception e6){
                             try{
                                 return Double.valueOf(val).doubleValue();
