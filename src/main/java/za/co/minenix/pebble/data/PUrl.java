@@ -240,9 +240,10 @@ public class PUrl extends PData<MUrl>
 	@Override
 	public void fromJsonData(PebbleInputJson stream) throws Exception
 	{
-		// A null input leaves both fields unchanged.
+		// A null input, or the "null" text that toJsonData writes for a null url, leaves both
+		// fields unchanged.
 		String value = stream.readValueString();
-		if(value == null)
+		if(value == null || value.equals("null"))
 			return;
 		int lastBracket = value.lastIndexOf(" [");
 		int lastBracketClose = value.lastIndexOf("]");
