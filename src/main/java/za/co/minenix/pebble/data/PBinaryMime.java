@@ -284,9 +284,11 @@ public class PBinaryMime extends PData<MBinaryMime> {
         
         int valueSep = raw.lastIndexOf(" - ");
         int mimeSep = raw.lastIndexOf(" - ", valueSep - 3);
+        this.name = raw.substring(0, mimeSep);
+        this.mimeType = raw.substring(mimeSep + 3, valueSep);
         // toJsonData writes a null name or type as the text "null".
-        this.name = raw.substring(0, mimeSep).equals("null") ? null : raw.substring(0, mimeSep);
-        this.mimeType = raw.substring(mimeSep + 3, valueSep).equals("null") ? null : raw.substring(mimeSep + 3, valueSep);
+        if (this.name.equals("null")) this.name = null;
+        if (this.mimeType.equals("null")) this.mimeType = null;
         this.value = Base64.decode(raw.substring(valueSep + 3));
         
         
