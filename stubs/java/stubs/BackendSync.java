@@ -228,7 +228,7 @@ final class BackendSync {
             addReferences(sections, hash, row);
         }
         // Every fitment the server has, so never empty: the app soft-deletes all its fitments when
-        // this is empty or missing, and of the listed ones only those it does not hold.
+        // this is empty or missing, and otherwise those it holds that are not listed.
         for (String hash : tables.get("fitments").keySet()) {
             add(sections, "existing_fitments", hash, new Pebble().setString(hash, "fitment_item_hash"));
         }

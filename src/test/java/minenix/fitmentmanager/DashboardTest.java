@@ -14,6 +14,7 @@ import minenix.app_lib.db_helper.DBHelperJobCard;
 import minenix.fitmentmanager.jobcard.JobcardList;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPCommandSync;
 import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentAsset;
+import minenix.fitmentmanager.jobcard.jobcard_fpebbles.db_fpebbles.FPFitmentItem;
 import minenix.fitmentmanager.login.Login;
 import stubs.BackendStub;
 
@@ -72,12 +73,19 @@ public class DashboardTest extends AppTest {
         command.setCommandData(new Pebble().setArray(new String[]{"1002"}, "stockItemIds"));
         db.saveCommandToDatabase(command);
         assertEquals("1", db.getCell("SELECT COUNT(*) FROM command"));
+        // A card synced before and since gone from the server is dropped; the ones it lists stay
+        FPFitmentItem stale = db.loadFPFitmentItems("WHERE fitment_item_hash = 'fit-0003'")[0];
+        stale.setFitmentItemHash("fit-0099");
+        db.saveFPFitmentItem(stale);
+        db.getWritableDatabase().execSQL("UPDATE fitment_item SET fitment_item_modified = 0 WHERE fitment_item_hash = ?", new Object[]{"fit-0099"});
 
         menu("Dashboard");
         waitForSync();
         assertEquals(List.of("accept_stock"), BackendStub.commands());
         assertTrue(BackendStub.stockVerified(1002));
         assertEquals("0", db.getCell("SELECT COUNT(*) FROM command"));
+        assertEquals("3", db.getCell("SELECT COUNT(*) FROM fitment_item WHERE fitment_item_deleted IS NULL"));
+        assertEquals("0", db.getCell("SELECT COUNT(*) FROM fitment_item WHERE fitment_item_hash = 'fit-0099' AND fitment_item_deleted IS NULL"));
         // The counter counts the syncs since login, so stock is asked for again on the third
         waitFor("the counter", () -> "2".equals(activity.getFromSettings("sync_counter")));
     }

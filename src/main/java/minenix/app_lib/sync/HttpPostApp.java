@@ -414,13 +414,13 @@ public class HttpPostApp {
             if (pp != null) {
                 HashMap<String, Object> objectHashMap = new HashMap<>();
                 if (fpFitmentItems != null) {
-                    for (FPFitmentItem item1 : fpFitmentItems) {
-                        objectHashMap.put(item1.getFitmentItemHash(), item1);
-                    }
-                    // A hash the server lists is deleted only when it has no undeleted local row.
-                    // Undeleted local rows are kept. If no local rows load, nothing is deleted.
                     for (Pebble pp1 : pp) {
-                        String existingItemHash = pp1.getString("fitment_item_hash");
+                        objectHashMap.put(pp1.getString("fitment_item_hash"), pp1);
+                    }
+                    // An undeleted local row is deleted when the server does not list its hash.
+                    // If no local rows load, nothing is deleted.
+                    for (FPFitmentItem item1 : fpFitmentItems) {
+                        String existingItemHash = item1.getFitmentItemHash();
                         if (objectHashMap.get(existingItemHash) == null) {
                             dbHelperJobCard.deleteRow(FITMENT_TABLE, existingItemHash);
                         }
